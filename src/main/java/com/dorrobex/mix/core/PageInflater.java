@@ -1,0 +1,65 @@
+package com.dorrobex.mix.core;
+
+import android.app.Activity;
+
+import com.dorrobex.mix.View2;
+import com.dorrobex.mix.core.exception.MessageException;
+import com.dorrobex.mix.core.exception.ValidationException;
+import com.dorrobex.mix.core.page.MixPage;
+import com.dorrobex.mix.core.util.PageSource;
+
+/**
+ * View2辅助生成类
+ *
+ */
+final class PageInflater {
+
+    /**
+     * 通过源数据创建View
+     *
+     * @param source
+     *            源数据
+     * @return 目标View，失败时返回null
+     */
+    static View2 createView(Activity context, PageSource source) {
+        try {
+
+            String url = source.getUrl();
+            // A page already cached by URL is reused rather than parsed again.
+            Page page = Page.getPage(url);
+
+            if (page != null) {
+                return inflate(context, page);
+            }
+
+            page = parseSource(source);
+            return inflate(context, page);
+        } catch (MessageException e) {
+            e.printStackTrace();
+        } catch (ValidationException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private static Page parseSource(PageSource source) throws MessageException {
+
+        Page page = MixPage.load(source);
+        return page;
+    }
+    /**
+     * 通过Page生成View
+     *
+     * @return View2 or null
+     * @throws ValidationException
+     */
+    public static View2 inflate(Activity context, Page page) throws ValidationException {
+        View2 inflateView = null;
+        // A null activity or page gives null rather than an exception.
+        if (context != null && page != null) {
+            inflateView = ViewBuilder.create(context, page).build();
+        }
+        return inflateView;
+    }
+
+}

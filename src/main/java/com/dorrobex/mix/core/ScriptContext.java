@@ -1,0 +1,180 @@
+package com.dorrobex.mix.core;
+
+import com.dorrobex.mix.View2;
+import com.dorrobex.mix.core.queue.ScriptQueue;
+import com.dorrobex.mix.core.script.ScriptArgs;
+import com.dorrobex.mix.core.script.ScriptFactory;
+import com.dorrobex.mix.core.script.ScriptRunner;
+import com.dorrobex.mix.core.util.JsonSource;
+
+import org.json.JSONObject;
+
+/**
+ * View2绑定JavaScript运行时环境
+ *
+ *
+ */
+final class ScriptContext implements ScriptHost {
+
+    private final Page page;
+    private ScriptRunner scriptRunner;
+    private View2 viewContext;
+
+    private boolean released = false;
+
+    private ScriptContext(Page page) {
+        this.page = page;
+        // Created at construction, so a runner exists before initScript queues the page script.
+        this.scriptRunner = ScriptFactory.create(this);
+
+    }
+
+    @Override
+    public void start() {
+        dispatchStart();
+    }
+
+    @Override
+    public void stop() {
+        release();
+    }
+
+    @Override
+    public void setData(JsonSource values) {
+        if(viewContext != null) {
+            viewContext.setData(values);
+        }
+    }
+
+    @Override
+    public void sendMessage(String args) {
+        if(viewContext != null) {
+            viewContext.sendMessage(args);
+        }
+    }
+
+    private void dispatchStart() {
+        dispatchLoad();
+    }
+
+    private void initScript() {
+        String script = "";
+
+        if (page.isActive()) {
+            // 加入页面自身的脚本
+            script += page.getScript().getContent();
+        }
+
+        // 把页面数据同步给script
+        JSONObject data = page.toJson();
+        if (data != null) {
+            // 转义反斜杠和单引号，保证数据能放进单引号字符串
+            String json = data.toString().replace("\\", "\\\\").replace("'", "\\'");
+            // The semicolon ends the page script before the data call, even when the script does
+            // not end with one.
+            script += ";";
+            script += "_page_holder_.setData(JSON.parse('"+json+"'));";
+        }
+        if (script.length() > 0) {
+            executeScript(script);
+        }
+    }
+
+    public void dispatchLoad() {
+        callFunction("onLoad", null);
+    }
+
+    private void release() {
+        if (scriptRunner != null) {
+            scriptRunner.destroy();
+            scriptRunner = null;
+            // Guarded by the null check, so calling it again from stop and finalize destroys the
+            // runner only once.
+            released = true;
+        }
+    }
+
+    @Override
+    public void setViewContext(View2 viewContext) {
+        this.viewContext = viewContext;
+    }
+
+    @Override
+    public String getUrl() {
+        return page != null ? page.getUrl() : null;
+    }
+
+    @Override
+    public JsonSource getData() {
+        if (scriptRunner == null) {
+            Logger.logWarn(Logger.TAG_SCRIPT, "skip the getData option, because no script in module " + page);
+            return null;
+        }
+
+        return this.scriptRunner.getData();
+    }
+
+    public void executeScript(final String script) {
+        if (scriptRunner == null) {
+            Logger.logWarn(Logger.TAG_SCRIPT, "skip the script \"" + script + "\" because no script in module " + page);
+            return;
+        }
+
+        // Scripts run on the script queue, not the caller's thread.
+        ScriptQueue.postScript(this, scriptRunner, script);
+
+    }
+
+    public void callFunction(final String funName, final ScriptArgs params) {
+
+        if (scriptRunner == null) {
+            Logger.logWarn(Logger.TAG_SCRIPT, "skip the function \"" + funName + "\" because no script in module " + page);
+            return;
+        }
+
+        ScriptQueue.post(new Runnable() {
+            @Override
+            public void run() {
+                // The runner is read when the task runs, so a release in between can leave it null
+                // there.
+                scriptRunner.callFunction(funName, params);
+            }
+        });
+    }
+
+    @Override
+    public void fireEvent(final String eventName, final ScriptArgs params) {
+
+        if (scriptRunner == null) {
+            Logger.logWarn(Logger.TAG_SCRIPT, "skip the javaEvent \"" + eventName + "\" because no script in module " + page);
+            return;
+        }
+
+        // Events go to the front of the queue, ahead of pending scripts and function calls.
+        ScriptQueue.postAtFront(new Runnable() {
+            @Override
+            public void run() {
+                scriptRunner.fireEvent(eventName, params);
+            }
+        });
+    }
+
+
+    static ScriptHost create(Page page){
+
+        ScriptContext context =  new ScriptContext(page);
+
+        // Runs initScript before returning, so page script and data are queued before any start or
+        // onLoad call.
+        context.initScript();
+
+        return context;
+    }
+
+
+    @Override
+    protected void finalize() throws Throwable {
+        super.finalize();
+        release();
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorrobex.mix.core.selector;
+
+import com.dorrobex.mix.core.dom.Element;
+
+public class ClassSelector extends TypeSelector {
+
+	public ClassSelector(String className) {
+		super(className);
+	}
+
+	@Override
+	public String asText() {
+		return "." + this.tag;
+	}
+
+	@Override
+	public boolean matchesElement(Element element) {
+		if (element.hasClasses()) {
+			for (String className : element.getClassNames()) {
+				if (className.equals(this.tag)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,24 @@
+package com.dorrobex.mix.core.view;
+
+import android.view.ViewGroup;
+
+import com.dorrobex.mix.core.delivery.DefaultLayoutDelivery;
+import com.dorrobex.mix.core.delivery.ViewDelivery;
+
+/**
+ * Containers share one default layout delivery instead of the plain widget delivery.
+ */
+public abstract class ContainerWidget extends Widget<ViewGroup> {
+
+	@Override
+	public boolean isContainer() {
+		return true;
+	}
+
+	private static final DefaultLayoutDelivery defaultStyle2 = new DefaultLayoutDelivery();
+
+	@Override
+	public ViewDelivery getStyle() {
+		return defaultStyle2;
+	}
+}

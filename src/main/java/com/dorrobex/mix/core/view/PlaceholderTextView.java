@@ -1,0 +1,13 @@
+package com.dorrobex.mix.core.view;
+
+import android.content.Context;
+import android.widget.TextView;
+
+public class PlaceholderTextView extends TextView {
+	/**
+	 * The second argument is ignored.
+	 */
+	public PlaceholderTextView(Context context, Object obscure) {
+		super(context);
+	}
+}

@@ -1,0 +1,23 @@
+package com.dorrobex.mix.core.widget.textarea;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.dorrobex.mix.core.widget.text.TextComponent2;
+
+public class TextAreaComponent extends TextComponent2 {
+
+    @Override
+    public String getTagName() {
+        return "textarea";
+    }
+
+    /**
+     * Escaped newlines stay literal, since this is not a MixTextView.
+     */
+    @Override
+    protected TextView createTextView(Context context) {
+        return new InnerTextarea(context, null);
+    }
+
+}
