@@ -20,11 +20,11 @@ import com.dorrobex.mix.core.i.scroll.ScrollViewManager;
 import com.dorrobex.mix.core.i.slider.SliderManager;
 import com.dorrobex.mix.core.i.swiper.SwiperItemManager;
 import com.dorrobex.mix.core.i.swiper.SwiperManager;
-import com.dorrobex.mix.core.ui.switcher.SwitchComponent;
-import com.dorrobex.mix.core.ui.text.InnerTextComponent;
-import com.dorrobex.mix.core.ui.text.TextComponent;
-import com.dorrobex.mix.core.ui.textarea.TextAreaComponent;
-import com.dorrobex.mix.core.ui.webview.WebViewComponent;
+import com.dorrobex.mix.core.widget.switches.SwitchComponent;
+import com.dorrobex.mix.core.widget.text.InnerTextComponent;
+import com.dorrobex.mix.core.widget.text.TextComponent;
+import com.dorrobex.mix.core.widget.textarea.TextAreaComponent;
+import com.dorrobex.mix.core.widget.webview.WebViewComponent;
 import com.dorrobex.mix.core.view.Widget;
 
 public final class ComponentFactory {

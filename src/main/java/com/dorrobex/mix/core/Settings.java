@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.dorrobex.mix.core.queue.ScriptQueue;
-import com.dorrobex.mix.core.util.BitmapUtils;
+import com.dorrobex.mix.core.util.ResourceUtils;
 import com.dorrobex.mix.core.view.BitmapApplier;
 
 /**
@@ -43,7 +43,7 @@ public class Settings {
 		public void loadImage(String src, BitmapApplier imageView) {
 			// A local decode is tried first; the external fetcher is used only when it returns
 			// null.
-			Bitmap bitmap = BitmapUtils.decodeBitmap(src);
+			Bitmap bitmap = ResourceUtils.decodeBitmap(src);
 			if (bitmap != null) {
 				imageView.apply(bitmap);
 			} else {

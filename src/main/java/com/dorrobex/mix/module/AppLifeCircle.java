@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.dorrobex.mix.TemplateManager;
-import com.dorrobex.mix.util.Logger;
+import com.dorrobex.mix.util.LogUtil;
 import com.uzmap.pkg.uzcore.uzmodule.AppInfo;
 import com.uzmap.pkg.uzcore.uzmodule.ApplicationDelegate;
 
@@ -21,7 +21,7 @@ public class AppLifeCircle extends ApplicationDelegate {
         tmm.init(context);
         tmm.setImageLoader(new BitmapLoad(context));
         tmm.setUrlHandler(new DefaultUrlHandler());
-        Logger.log("UITemplate init ... ");
+        LogUtil.info("UITemplate init ... ");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dorrobex.mix.core.delivery;
 
 import com.dorrobex.mix.core.exception.CoreException;
-import com.dorrobex.mix.core.ui.web.WebViewWrapper;
+import com.dorrobex.mix.core.widget.webview.WebViewWrapper;
 import com.dorrobex.mix.core.view.LayoutBuilder;
 import com.dorrobex.mix.core.view.Widget;
 
@@ -16,7 +16,7 @@ public class FrameDelivery extends ViewDelivery {
 		// The view must be a WebViewWrapper, even for keys that are ignored.
 		WebViewWrapper webView = (WebViewWrapper) v.getView();
 		if("src".equals(key)) {
-			webView.setSrc(value.toString());
+			webView.loadUrl(value.toString());
 		}
 	}
 

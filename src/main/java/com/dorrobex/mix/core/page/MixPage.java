@@ -2,7 +2,7 @@ package com.dorrobex.mix.core.page;
 
 import com.dorrobex.mix.core.Page;
 import com.dorrobex.mix.core.exception.MessageException;
-import com.dorrobex.mix.core.layout.AdapterTemplate;
+import com.dorrobex.mix.core.template.AdapterTemplate;
 import com.dorrobex.mix.core.style.CssLexer;
 import com.dorrobex.mix.core.style.CssParser;
 import com.dorrobex.mix.core.xml.XmlInflater;
@@ -59,7 +59,7 @@ public final class MixPage extends Page implements CssParser.Listener {
 		XmlInflater xmlParser = new XmlInflater();
 		try {
 			// If the input cannot be set, the trace is printed and inflate still runs.
-			xmlParser.setInput(source.getXml());
+			xmlParser.setInput(source.getMarkup());
 		} catch (XmlPullParserException e) {			
 			e.printStackTrace();
 		}
@@ -67,7 +67,7 @@ public final class MixPage extends Page implements CssParser.Listener {
 	}
 	
 	private void parseCss() throws MessageException {
-        CssLexer lexer = new CssLexer(source.getCss());
+        CssLexer lexer = new CssLexer(source.getStyleSheet());
         CssParser cssParser = new CssParser(lexer);
         try {
             cssParser.setListener(this);

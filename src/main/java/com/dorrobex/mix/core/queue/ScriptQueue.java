@@ -99,7 +99,7 @@ public final class ScriptQueue {
             // A script is skipped if either host or runner was collected before the task ran, or
             // if the code is null.
             if (runner != null && context != null && script != null) {
-                runner.execute(script);
+                runner.evaluate(script);
             }
         }
     }

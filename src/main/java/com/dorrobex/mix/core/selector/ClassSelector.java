@@ -1,6 +1,6 @@
 package com.dorrobex.mix.core.selector;
 
-import com.dorrobex.mix.core.dom.Element;
+import com.dorrobex.mix.core.template.Element;
 
 public class ClassSelector extends TypeSelector {
 
@@ -16,7 +16,7 @@ public class ClassSelector extends TypeSelector {
 	@Override
 	public boolean matchesElement(Element element) {
 		if (element.hasClasses()) {
-			for (String className : element.getClassNames()) {
+			for (String className : element.getClasses()) {
 				if (className.equals(this.tag)) {
 					return true;
 				}

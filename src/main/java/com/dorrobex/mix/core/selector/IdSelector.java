@@ -1,6 +1,6 @@
 package com.dorrobex.mix.core.selector;
 
-import com.dorrobex.mix.core.dom.Element;
+import com.dorrobex.mix.core.template.Element;
 
 public class IdSelector extends TypeSelector {
 

@@ -1,6 +1,6 @@
 package com.dorrobex.mix.core.selector;
 
-import com.dorrobex.mix.core.dom.Element;
+import com.dorrobex.mix.core.template.Element;
 
 public class TypeSelector extends Selector {
 
@@ -16,7 +16,7 @@ public class TypeSelector extends Selector {
 
 	@Override
 	public boolean matchesElement(Element element) {
-		return element.getTagName().equals(this.tag);
+		return element.getTag().equals(this.tag);
 	}
 
 	@Override

@@ -2,9 +2,9 @@ package com.dorrobex.mix.core.template;
 
 import com.dorrobex.mix.core.Logger;
 import com.dorrobex.mix.core.exception.WrappedException;
-import com.dorrobex.mix.core.style.StylePack;
+import com.dorrobex.mix.core.style2.StyleTable;
 import com.dorrobex.mix.core.util.Environment;
-import com.dorrobex.mix.debug.DebugLog;
+import com.dorrobex.mix.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,16 +13,16 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Node of the parsed template tree. Attribute values are stored in the shared StylePack, not on
+ * Node of the parsed template tree. Attribute values are stored in the shared StyleTable, not on
  * the node. Children keep insertion order until one carries an order attribute; they are then
  * sorted lazily on the next read.
  */
-public final class AdapterTemplate implements StylePack.Positioned, Element {
+public final class AdapterTemplate implements StyleTable.Positioned, Element {
 
 	private static final OrderComparator ORDER_COMPARATOR = new OrderComparator();
 
 	private String tag;
-	private StylePack layout;
+	private StyleTable layout;
 	private AdapterTemplate parent;
 	private LinkedList<AdapterTemplate> children;
 
@@ -49,7 +49,7 @@ public final class AdapterTemplate implements StylePack.Positioned, Element {
 	 * allocate runs in the constructor, so every node is registered with the layout before
 	 * setAttribute or flushText puts values for it.
 	 */
-	private AdapterTemplate(StylePack layout, String tag, AdapterTemplate parent,
+	private AdapterTemplate(StyleTable layout, String tag, AdapterTemplate parent,
 			int depth, int siblingIndex) {
 		this.layout = layout;
 		this.tag = tag;
@@ -63,7 +63,7 @@ public final class AdapterTemplate implements StylePack.Positioned, Element {
 		layout.allocate(this);
 	}
 
-	public AdapterTemplate(StylePack layout, AdapterTemplate parent, int depth,
+	public AdapterTemplate(StyleTable layout, AdapterTemplate parent, int depth,
 			int siblingIndex) {
 		this(layout, null, parent, depth, siblingIndex);
 	}
@@ -130,7 +130,7 @@ public final class AdapterTemplate implements StylePack.Positioned, Element {
 		if (containsMustache(text)) {
 			String tmpl = text.trim();
 			addMustache(MustacheText.create(tmpl));
-			DebugLog.log("MustacheTmpl: " + tmpl);
+			LogUtil.debug("MustacheTmpl: " + tmpl);
 		} else {
 			if (text != null) {
 				if (null == this.text) {
@@ -224,6 +224,18 @@ public final class AdapterTemplate implements StylePack.Positioned, Element {
 
 	public void addOperator(TemplateOperator op) {
 		operators.add(op);
+	}
+
+	/**
+	 * The condition of this node's wx: operator with the given key, or null when it has none.
+	 */
+	public String getOperator(String key) {
+		for (TemplateOperator op : operators) {
+			if (op.key.equals(key)) {
+				return op.condition;
+			}
+		}
+		return null;
 	}
 
 	public void addMustache(MustacheText text) {

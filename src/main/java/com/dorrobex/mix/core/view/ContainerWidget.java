@@ -1,14 +1,12 @@
 package com.dorrobex.mix.core.view;
 
-import android.view.ViewGroup;
-
 import com.dorrobex.mix.core.delivery.DefaultLayoutDelivery;
 import com.dorrobex.mix.core.delivery.ViewDelivery;
 
 /**
  * Containers share one default layout delivery instead of the plain widget delivery.
  */
-public abstract class ContainerWidget extends Widget<ViewGroup> {
+public abstract class ContainerWidget extends Widget {
 
 	@Override
 	public boolean isContainer() {

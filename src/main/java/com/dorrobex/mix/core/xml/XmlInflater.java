@@ -9,7 +9,7 @@ import com.dorrobex.mix.core.Logger;
 import com.dorrobex.mix.core.page.MixPage;
 import com.dorrobex.mix.core.style.CssParser;
 import com.dorrobex.mix.core.template.AdapterTemplate;
-import com.dorrobex.mix.core.template.Operator;
+import com.dorrobex.mix.core.template.TemplateOperator;
 import com.dorrobex.mix.core.util.Environment;
 import com.dorrobex.mix.core.util.ResourceUtils;
 
@@ -78,7 +78,7 @@ public final class XmlInflater {
                 inflateRoot(parent);
             } else {
                 Logger.logInfo(5, "inflate root: " + name);
-                parent.setTagName(name);
+                parent.setTag(name);
 
                 applyAttributes(parent, attrs);
 
@@ -119,11 +119,11 @@ public final class XmlInflater {
 
                 // Form controls take text as their own value; any other parent gets an anonymous
                 // "inner" child holding the text, preserving its order among element children.
-                if(HtmlTags.isFormControl(parent.getTagName())) {
-                    parent.setText(text);
+                if(HtmlTags.isFormControl(parent.getTag())) {
+                    parent.addText(text);
                 } else {
                     AdapterTemplate temp = new AdapterTemplate(parent, "inner", getDepth());
-                    temp.setText(text);
+                    temp.addText(text);
                     parent.addChild(temp);
                 }
                 continue;
@@ -150,7 +150,7 @@ public final class XmlInflater {
         }
 
         // Runs once the end tag has been consumed or the document has ended.
-        parent.finishChildren();
+        parent.flushText();
     }
 
     private void applyAttributes(AdapterTemplate temp, final AttributeSet attrs) {
@@ -169,8 +169,8 @@ public final class XmlInflater {
             Logger.logInfo(5, "   prefix=" + prefix + ", attr: " + key + "=" + value);
 
             // Prefixed attributes become operators; unparseable ones are dropped silently.
-            if (Operator.isPrefix(prefix)) {
-                Operator operator = Operator.parse(key, value);
+            if (TemplateOperator.isWxPrefix(prefix)) {
+                TemplateOperator operator = TemplateOperator.create(key, value);
                 if (operator != null) {
                     temp.addOperator(operator);
                 }
@@ -193,7 +193,7 @@ public final class XmlInflater {
                 return;
             }
             case "class": {
-                temp.addClasses(Environment.splitClasses(value));
+                temp.setClasses(Environment.splitClasses(value));
                 return;
             }
             case "style": {

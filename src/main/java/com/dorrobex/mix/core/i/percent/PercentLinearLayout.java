@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.dorrobex.mix.core.ui.PercentLayoutHelper;
+import com.dorrobex.mix.core.layout.PercentLayoutHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class PercentLinearLayout extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Percent sizes are applied to child params before the first measure, so LinearLayout
         // measures with the adjusted values.
-        percentHelper.adjustChildrenMeasure(widthMeasureSpec, heightMeasureSpec);
+        percentHelper.adjustChildren(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // A second pass runs only when the helper reports that a child measured smaller than its
         // content allows under the percent size.
@@ -60,7 +60,7 @@ public class PercentLinearLayout extends LinearLayout {
         super.onLayout(changed, l, t, r, b);
         // Restoring after layout keeps the percent-derived sizes from becoming the base for the
         // next measure pass.
-        percentHelper.restoreOriginalParams();
+        percentHelper.restoreChildren();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class PercentLinearLayout extends LinearLayout {
 
         public PercentLayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            percentInfo = PercentLayoutHelper.fetchPercentInfo(c, attrs);
+            percentInfo = PercentLayoutHelper.parsePercentInfo(c, attrs);
         }
 
         public PercentLayoutParams(int width, int height) {
@@ -128,7 +128,7 @@ public class PercentLinearLayout extends LinearLayout {
         }
 
         @Override
-        public PercentLayoutHelper.PercentInfo getPercentInfo() {
+        public PercentLayoutHelper.PercentInfo getPercentLayoutInfo() {
             // Params built without attributes have no percent info, so an empty one is created on
             // first access and kept.
             if (percentInfo == null) {
@@ -149,7 +149,7 @@ public class PercentLinearLayout extends LinearLayout {
         protected void setBaseAttributes(TypedArray a,
                                          int widthAttr, int heightAttr) {
             // Width/height attributes are read by the helper
-            PercentLayoutHelper.fetchDimensions(this, a, widthAttr, heightAttr);
+            PercentLayoutHelper.readDimensions(this, a, widthAttr, heightAttr);
         }
 
         @Override

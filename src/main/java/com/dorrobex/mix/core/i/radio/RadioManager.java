@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.dorrobex.mix.core.ui.text.TextComponent;
+import com.dorrobex.mix.core.widget.text.TextComponent;
 
 public class RadioManager extends TextComponent {
 

@@ -8,7 +8,7 @@ import com.dorrobex.mix.core.json.JsonUtil;
 import com.dorrobex.mix.core.script.ScriptArgs;
 import com.dorrobex.mix.core.script.ScriptRunner;
 import com.dorrobex.mix.core.util.JsonSource;
-import com.dorrobex.mix.util.ErrorLogger;
+import com.dorrobex.mix.util.LogUtil;
 import com.squareup.duktape.Duktape;
 
 /**
@@ -45,7 +45,7 @@ public class DuktapeRunner  extends ScriptRunner
             // If this lookup fails, getData falls back to evaluating a script.
             dataGetter = engine.get(CallApi._NATIVE_GET_DATA, DataGetter.class);
         } catch (Exception ex) {
-            ErrorLogger.log("DefaultRunner attach exception");
+            LogUtil.error("DefaultRunner attach exception");
         }
     }
 
@@ -71,7 +71,7 @@ public class DuktapeRunner  extends ScriptRunner
                 String sdata = data == null ? null : data.toString();
                 source = JsonUtil.parse(sdata);
             } catch (Exception ex) {
-                ErrorLogger.log("DefaultRunner getData exception");
+                LogUtil.error("DefaultRunner getData exception");
             }
         }
 

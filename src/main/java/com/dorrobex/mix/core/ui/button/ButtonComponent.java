@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dorrobex.mix.core.ui.text.TextComponent2;
+import com.dorrobex.mix.core.widget.text.TextComponent2;
 
 /**
  * Component for the "button" tag; its view is an InnerButton, and it reports itself as a root

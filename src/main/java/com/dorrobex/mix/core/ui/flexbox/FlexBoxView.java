@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.dorrobex.mix.core.ui.PercentLayoutHelper;
+import com.dorrobex.mix.core.layout.PercentLayoutHelper;
 import com.dorrobex.mix.flexbox.FlexLayout;
 
 /**
@@ -47,7 +47,7 @@ public class FlexBoxView extends FlexLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // If a percent-sized child measured too small, the helper changes its params and the view
         // is measured again.
-        if(this.percentHelper.handleMeasuredStateTooSmall()) {
+        if(this.percentHelper.needsSecondMeasure()) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
@@ -58,7 +58,7 @@ public class FlexBoxView extends FlexLayout {
         super.onLayout(changed, left, top, right, bottom);
         // Restores the params the helper changed in onMeasure, so the next measure starts from the
         // declared values.
-        this.percentHelper.restoreOriginalParams();
+        this.percentHelper.restoreChildren();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class FlexBoxView extends FlexLayout {
 
         public FlexLayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
-            percentInfo = PercentLayoutHelper.getPercentInfo(context, attrs);
+            percentInfo = PercentLayoutHelper.parsePercentInfo(context, attrs);
         }
 
         public FlexLayoutParams(ViewGroup.LayoutParams source) {
@@ -114,7 +114,7 @@ public class FlexBoxView extends FlexLayout {
         }
 
         @Override
-        public PercentLayoutHelper.PercentInfo getPercentInfo() {
+        public PercentLayoutHelper.PercentInfo getPercentLayoutInfo() {
             // Created lazily so callers never get null.
             if (percentInfo == null) {
                 percentInfo = new PercentLayoutHelper.PercentInfo();
@@ -128,7 +128,7 @@ public class FlexBoxView extends FlexLayout {
 
         @Override
         protected void setBaseAttributes(TypedArray a, int widthAttr, int heightAttr) {
-            PercentLayoutHelper.fetchWidthAndHeight(this, a, widthAttr, heightAttr);
+            PercentLayoutHelper.readDimensions(this, a, widthAttr, heightAttr);
         }
 
         @Override

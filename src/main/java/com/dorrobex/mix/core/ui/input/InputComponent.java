@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dorrobex.mix.core.ui.text.TextComponent2;
+import com.dorrobex.mix.core.widget.text.TextComponent2;
 
 /**
  * Component for the "input" tag; an EditText is used as its text view.

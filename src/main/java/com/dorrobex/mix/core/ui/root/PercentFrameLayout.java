@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dorrobex.mix.core.ui.PercentLayoutHelper;
+import com.dorrobex.mix.core.layout.PercentLayoutHelper;
 
 /**
  * FrameLayout that applies percent sizes to children; used as the root view.
@@ -42,7 +42,7 @@ public final class PercentFrameLayout extends FrameLayout {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		// Measured again only when the helper changed a child that came out too small.
-		if (percentHelper.handleMeasuredStateTooSmall()) {
+		if (percentHelper.needsSecondMeasure()) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
@@ -51,7 +51,7 @@ public final class PercentFrameLayout extends FrameLayout {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		// Undoes the params changes made in onMeasure, after children are placed.
-		percentHelper.restoreOriginalParams();
+		percentHelper.restoreChildren();
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public final class PercentFrameLayout extends FrameLayout {
 
 		public PercentLayoutParams(Context context, AttributeSet attrs) {
 			super(context, attrs);
-			percentInfo = PercentLayoutHelper.getPercentInfo(context, attrs);
+			percentInfo = PercentLayoutHelper.parsePercentInfo(context, attrs);
 		}
 
 		public PercentLayoutParams(ViewGroup.LayoutParams source) {
@@ -100,7 +100,7 @@ public final class PercentFrameLayout extends FrameLayout {
 		}
 
 		@Override
-		public PercentLayoutHelper.PercentInfo getPercentInfo() {
+		public PercentLayoutHelper.PercentInfo getPercentLayoutInfo() {
 			if (percentInfo == null) {
 				percentInfo = new PercentLayoutHelper.PercentInfo();
 			}
@@ -113,7 +113,7 @@ public final class PercentFrameLayout extends FrameLayout {
 
 		@Override
 		protected void setBaseAttributes(TypedArray a, int widthAttr, int heightAttr) {
-			PercentLayoutHelper.fetchWidthAndHeight(this, a, widthAttr, heightAttr);
+			PercentLayoutHelper.readDimensions(this, a, widthAttr, heightAttr);
 		}
 
 		@Override

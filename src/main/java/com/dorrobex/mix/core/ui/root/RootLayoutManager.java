@@ -7,12 +7,12 @@ import com.dorrobex.mix.View2;
 import com.dorrobex.mix.TemplateCallback;
 import com.dorrobex.mix.core.ScriptHost;
 import com.dorrobex.mix.core.ViewBuilder;
-import com.dorrobex.mix.core.binding.MustacheBinding;
+import com.dorrobex.mix.core.template.MustacheText;
 import com.dorrobex.mix.core.util.CloneableList;
 import com.dorrobex.mix.core.util.JsonSource;
 import com.dorrobex.mix.core.view.LayoutBuilder;
 import com.dorrobex.mix.core.view.Widget;
-import com.dorrobex.mix.util.Logger;
+import com.dorrobex.mix.util.LogUtil;
 
 import java.util.Iterator;
 
@@ -90,18 +90,18 @@ public class RootLayoutManager extends Widget implements View2 {
 		// With null values only layout happens.
 		if (values != null) {
 
-			Logger.debug("RootLayoutManager initValues allviews: " + children.size() + ", " + this.ready + ", " + values + "");
+			LogUtil.debug("RootLayoutManager initValues allviews: " + children.size() + ", " + this.ready + ", " + values + "");
 
 			for (Iterator<String> key = values.keys(); key.hasNext();) {
 				String name = key.next();
 
 				for (Widget<?> vm : children) {
 
-					MustacheBinding mv = vm.resolveMustache(name);
+					MustacheText mv = vm.resolveMustache(name);
 					if (null != mv) {
-						String value = mv.evaluate(values.getJson());
+						String value = mv.render(values.getJson());
 						if (value != null) {
-							Logger.verbose("initValues execute value = " + value);
+							LogUtil.debug("initValues execute value = " + value);
 							// Only root elements receive the value; others still have the binding
 							// evaluated.
 							if (vm.isRootElement()) {
@@ -121,7 +121,7 @@ public class RootLayoutManager extends Widget implements View2 {
 	@Override
 	public void updateValues(JsonSource values) {
 
-		Logger.debug("RootLayoutManager updateValues allviews: " + children.size() + ", " + this.ready + ", " + values + "");
+		LogUtil.debug("RootLayoutManager updateValues allviews: " + children.size() + ", " + this.ready + ", " + values + "");
 
 		// Does nothing until layoutChild has run at least once; values must not be null when
 		// ready.
@@ -130,12 +130,12 @@ public class RootLayoutManager extends Widget implements View2 {
 				String name = key.next();
 
 				for (Widget<?> vm : children) {
-					MustacheBinding mv = vm.resolveMustache(name);
+					MustacheText mv = vm.resolveMustache(name);
 					if (null != mv) {
-						Logger.verbose("updateValues matching key: " + name + ", " + vm.getTagName());
-						String value = mv.evaluate(values.getJson());
+						LogUtil.debug("updateValues matching key: " + name + ", " + vm.getTagName());
+						String value = mv.render(values.getJson());
 						if (value != null) {
-							Logger.verbose("updateValues execute value = " + value);
+							LogUtil.debug("updateValues execute value = " + value);
 							if (vm.isRootElement()) {
 								vm.setMustacheValue(value);
 							}
@@ -155,11 +155,11 @@ public class RootLayoutManager extends Widget implements View2 {
 
 	@Override
 	public void onJSCall(String json) {
-		Logger.info("RootLayoutManager onJSCall: " + json);
+		LogUtil.info("RootLayoutManager onJSCall: " + json);
 
 		// Without a listener the call is only logged.
 		if (this.listener != null) {
-			this.listener.onCall(json);
+			this.listener.onResult(json);
 		}
 
 	}

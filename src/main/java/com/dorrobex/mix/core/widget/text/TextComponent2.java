@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.dorrobex.mix.core.delivery.TextDelivery;
 import com.dorrobex.mix.core.delivery.ViewDelivery;
 import com.dorrobex.mix.core.view.Widget;
-import com.dorrobex.mix.util.Logger;
+import com.dorrobex.mix.util.LogUtil;
 
 /**
  * Base for text-like tags; subclasses choose the TextView through createTextView.
@@ -58,6 +58,6 @@ public abstract class TextComponent2 extends Widget
 		// The cast holds because createView returns createTextView's result.
 		TextView tv = (TextView) getView();
 		tv.setText(value);
-		Logger.debug("TextViewManager " + getTagName() + " setText: " + value);
+		LogUtil.debug("TextViewManager " + getTagName() + " setText: " + value);
 	}
 }
