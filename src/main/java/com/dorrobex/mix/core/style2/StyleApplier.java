@@ -64,12 +64,11 @@ public final class StyleApplier {
 		// below.
 		boolean finished = false;
 		switch (name) {
-			// The layouter setter used for left, top, right and bottom differs from the property
-			// name, and "auto" becomes 0.
+			// Offsets, which the element's position applies; "auto" becomes 0.
 			case "left":
 			{
 				Length left = Environment.parseLength(value);
-				layouter.setMinWidth(left.isAuto() ? 0 : left.getIntValue());
+				layouter.setLeft(left.isAuto() ? 0 : left.getIntValue());
 				finished = true;
 				break;
 			}
@@ -77,16 +76,15 @@ public final class StyleApplier {
 			case "top":
 			{
 				Length top = Environment.parseLength(value);
-				layouter.setHeight(top.isAuto() ? 0 : top.getIntValue());
+				layouter.setTop(top.isAuto() ? 0 : top.getIntValue());
 				finished = true;
 				break;
 			}
 				
-			// Min and max values are passed to the opposite max and min setters of the layouter.
 			case "min-width":
 			{
 				Length minWidth = Environment.parseLength(value);
-				layouter.setMaxWidth(minWidth);
+				layouter.setMinWidth(minWidth);
 				finished = true;
 				break;
 			}
@@ -95,7 +93,7 @@ public final class StyleApplier {
 			case "max-width":
 			{
 				Length maxWidth = Environment.parseLength(value);
-				layouter.setMinWidth(maxWidth);
+				layouter.setMaxWidth(maxWidth);
 				finished = true;
 				break;
 			}
@@ -104,7 +102,7 @@ public final class StyleApplier {
 			case "min-height":
 			{
 				Length minHeight = Environment.parseLength(value);
-				layouter.setMaxHeight(minHeight);
+				layouter.setMinHeight(minHeight);
 				finished = true;
 				break;
 			}
@@ -113,7 +111,7 @@ public final class StyleApplier {
 			case "max-height":
 			{
 				Length maxHeight = Environment.parseLength(value);
-				layouter.setMinHeight(maxHeight);
+				layouter.setMaxHeight(maxHeight);
 				finished = true;
 				break;
 			}
@@ -122,7 +120,7 @@ public final class StyleApplier {
 			case "bottom":
 			{
 				Length bottom = Environment.parseLength(value);
-				layouter.setMinHeight(bottom.isAuto() ? 0 : bottom.getIntValue());
+				layouter.setBottom(bottom.isAuto() ? 0 : bottom.getIntValue());
 				finished = true;
 				break;
 			}
@@ -130,7 +128,7 @@ public final class StyleApplier {
 			case "right":
 			{
 				Length right = Environment.parseLength(value);
-				layouter.setMaxWidth(right.isAuto() ? 0 : right.getIntValue());
+				layouter.setRight(right.isAuto() ? 0 : right.getIntValue());
 				finished = true;
 				break;
 			}
@@ -324,7 +322,7 @@ public final class StyleApplier {
 					@Override
 					public void onClick(View view) {
 						if(MixSdk.getListener() != null) {
-							MixSdk.getListener().jump(value.toString(), view);
+							MixSdk.getListener().accept(value.toString(), view);
 						}
 					}
 				});

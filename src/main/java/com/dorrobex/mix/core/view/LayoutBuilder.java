@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.dorrobex.mix.core.style2.Length;
 import com.dorrobex.mix.core.style2.Margin;
-import com.dorrobex.mix.core.ui.PercentLayoutHelper;
+import com.dorrobex.mix.core.layout.PercentLayoutHelper;
 import com.dorrobex.mix.core.i.percent.PercentLinearLayout;
 import com.dorrobex.mix.core.ui.root.PercentFrameLayout;
 import com.dorrobex.mix.core.ui.flexbox.FlexBoxView;
@@ -35,6 +35,8 @@ public final class LayoutBuilder {
 	private int gravity = 0;
 	// 1 static, 2 relative, 3 absolute, 4 fixed
 	public int positionType = 1;
+	// offsets from left, top, right and bottom; null where unset
+	private Integer left, top, right, bottom;
 	private int paddingLeft, paddingTop;
 	private int paddingRight, paddingBottom;
 	private FlexNode flexNode;
@@ -216,11 +218,49 @@ public final class LayoutBuilder {
 		}
 	}
 
+	public void setLeft(int left) {
+		this.left = left;
+	}
+
+	public void setTop(int top) {
+		this.top = top;
+	}
+
+	public void setRight(int right) {
+		this.right = right;
+	}
+
+	public void setBottom(int bottom) {
+		this.bottom = bottom;
+	}
+
+	/**
+	 * Relative moves the view by its offsets; absolute and fixed place it at them inside its
+	 * parent, once the parent has laid it out.
+	 */
+	private void applyPosition(View self) {
+		if (positionType == 2) {
+			self.setTranslationX(left != null ? left : (right != null ? -right : 0));
+			self.setTranslationY(top != null ? top : (bottom != null ? -bottom : 0));
+		} else if (positionType == 3 || positionType == 4) {
+			self.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+				@Override
+				public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+					View parent = (View) v.getParent();
+					int x = left != null ? left : (right != null ? parent.getWidth() - right - (r - l) : l);
+					int y = top != null ? top : (bottom != null ? parent.getHeight() - bottom - (b - t) : t);
+					v.setTranslationX(x - l);
+					v.setTranslationY(y - t);
+				}
+			});
+		}
+	}
+
 	public FlexNode getFlexNode() {
 		if (null == flexNode) {
 			// Created once with the width and height as they stand now; later size changes reach
 			// it only through createFlexParams.
-			flexNode = new FlexBoxView.LayoutParams(width, height);
+			flexNode = new FlexBoxView.FlexLayoutParams(width, height);
 		}
 		return flexNode;
 	}
@@ -290,6 +330,9 @@ public final class LayoutBuilder {
 		if (explicitHeight > 0) {
 			params.height = explicitHeight;
 		}
+		self.setMinimumWidth(minWidth);
+		self.setMinimumHeight(minHeight);
+		applyPosition(self);
 
 		return params;
 	}
@@ -298,8 +341,8 @@ public final class LayoutBuilder {
 		return createParams(width, height);
 	}
 
-	public PercentFrameLayout.LayoutParams createRelativeParams(View parent) {
-		PercentFrameLayout.LayoutParams params = new PercentFrameLayout.LayoutParams(width, height);
+	public PercentFrameLayout.PercentLayoutParams createRelativeParams(View parent) {
+		PercentFrameLayout.PercentLayoutParams params = new PercentFrameLayout.PercentLayoutParams(width, height);
 
 		int left = computeLeftMargin();
 		int top = computeTopMargin();
@@ -318,10 +361,10 @@ public final class LayoutBuilder {
 		return params;
 	}
 
-	public FlexBoxView.LayoutParams createFlexParams(View parent) {
+	public FlexBoxView.FlexLayoutParams createFlexParams(View parent) {
 		// Reuses the shared flex node, so flex order, grow and shrink set earlier carry over into
 		// these params.
-		FlexBoxView.LayoutParams params = (FlexBoxView.LayoutParams) getFlexNode();
+		FlexBoxView.FlexLayoutParams params = (FlexBoxView.FlexLayoutParams) getFlexNode();
 
 		// MATCH_PARENT and WRAP_CONTENT are negative, so only absolute sizes are copied over.
 		if (width > 0) {
@@ -394,8 +437,8 @@ public final class LayoutBuilder {
 		return params;
 	}
 
-	public PercentLinearLayout.LayoutParams createCustomParams(View parent) {
-		PercentLinearLayout.LayoutParams params = new PercentLinearLayout.LayoutParams(width, height);
+	public PercentLinearLayout.PercentLayoutParams createCustomParams(View parent) {
+		PercentLinearLayout.PercentLayoutParams params = new PercentLinearLayout.PercentLayoutParams(width, height);
 
 		int left = computeLeftMargin();
 		int top = computeTopMargin();

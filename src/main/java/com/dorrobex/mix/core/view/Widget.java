@@ -12,10 +12,10 @@ import com.dorrobex.mix.core.style2.BackgroundStyle;
 import com.dorrobex.mix.core.delivery.DefaultDelivery;
 import com.dorrobex.mix.core.delivery.ViewDelivery;
 import com.dorrobex.mix.core.template.AdapterTemplate;
-import com.dorrobex.mix.core.template.TemplateValue;
+import com.dorrobex.mix.core.template.MustacheText;
 import com.dorrobex.mix.core.ui.root.RootLayoutManager;
 import com.dorrobex.mix.core.util.JsonSource;
-import com.dorrobex.mix.util.Logger;
+import com.dorrobex.mix.util.LogUtil;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public abstract class Widget<T extends View> {
 
     public void setMustacheValue(String value) {
         if (element != null) {
-            element.setMustache(value);
+            element.handleMustache(value);
         }
     }
 
@@ -94,14 +94,14 @@ public abstract class Widget<T extends View> {
      * The parent template is searched first, so its values shadow names in this widget's own
      * element.
      */
-    public TemplateValue resolveMustache(String name) {
-        TemplateValue value = null;
+    public MustacheText resolveMustache(String name) {
+        MustacheText value = null;
         if (parentTemplate != null) {
-            value = parentTemplate.findValue(name);
+            value = parentTemplate.findMustache(name);
         }
 
         if (value == null) {
-            value = null == element ? null : element.findValue(name);
+            value = null == element ? null : element.findMustache(name);
         }
 
         return value;
@@ -123,12 +123,11 @@ public abstract class Widget<T extends View> {
 
 
     /**
-     * Only widgets given a parent template lay out children; all children share one LayoutBuilder
-     * instance.
+     * Only widgets given a parent template lay out children; each child gets its own
+     * LayoutBuilder.
      */
     public void layoutChildren(ViewBuilder vm, JsonSource values, RootLayoutManager rootvm) {
         if (parentTemplate != null) {
-            final LayoutBuilder outlayouter = new LayoutBuilder();
             try {
                 List<AdapterTemplate> children = parentTemplate.getChildren();
                 if (children == null || children.isEmpty()) {
@@ -136,9 +135,10 @@ public abstract class Widget<T extends View> {
                 }
 
                 for (AdapterTemplate tree : children) {
+                    final LayoutBuilder outlayouter = new LayoutBuilder();
                     final Widget<?> child = vm.createWidget(
                             rootvm.getScriptContext(), rootvm, tree, this, outlayouter);
-                    Logger.log("ViewManager initBlock view: " + child);
+                    LogUtil.info("ViewManager initBlock view: " + child);
                     if (child != null) {
                         // Children that fail to build are skipped. The cast assumes any widget
                         // with children wraps a ViewGroup.

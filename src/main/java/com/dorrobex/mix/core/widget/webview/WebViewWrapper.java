@@ -39,7 +39,6 @@ public class WebViewWrapper extends FrameLayout {
         setting.setJavaScriptEnabled(true);
         setting.setJavaScriptCanOpenWindowsAutomatically(false);
         setting.setAllowFileAccess(true);
-        setting.setAppCacheEnabled(true);
         setting.setNeedInitialFocus(false);
         setting.setBuiltInZoomControls(false);
         // This is overridden below: the final cache mode is always LOAD_DEFAULT.
@@ -47,10 +46,8 @@ public class WebViewWrapper extends FrameLayout {
         setting.setDatabaseEnabled(true);
         setting.setDefaultTextEncodingName("UTF-8");
         // Database and geolocation data share the app-private "database" directory; mode 0 is
-        // MODE_PRIVATE.
+        // MODE_PRIVATE. SDK 33 and later have no app cache to set up.
         setting.setDatabasePath(wv.getContext().getDir("database", 0)
-                .getAbsolutePath());
-        setting.setAppCachePath(wv.getContext().getDir("cache", 0)
                 .getAbsolutePath());
         setting.setGeolocationDatabasePath(wv.getContext()
                 .getDir("database", 0).getAbsolutePath());
