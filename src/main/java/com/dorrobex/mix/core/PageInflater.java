@@ -1,6 +1,7 @@
 package com.dorrobex.mix.core;
 
 import android.app.Activity;
+import android.view.InflateException;
 
 import com.dorrobex.mix.View2;
 import com.dorrobex.mix.core.exception.MessageException;
@@ -37,6 +38,9 @@ final class PageInflater {
         } catch (MessageException e) {
             e.printStackTrace();
         } catch (ValidationException e) {
+            e.printStackTrace();
+        } catch (InflateException e) {
+            // markup that can't be read or parsed
             e.printStackTrace();
         }
         return null;

@@ -1,5 +1,8 @@
 package com.dorrobex.mix.core;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dorrobex.mix.View2;
 import com.dorrobex.mix.core.queue.ScriptQueue;
 import com.dorrobex.mix.core.script.ScriptArgs;
@@ -16,6 +19,9 @@ import org.json.JSONObject;
  */
 final class ScriptContext implements ScriptHost {
 
+    /** The script runs on the script queue's thread, and views are touched on the main one. */
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
     private final Page page;
     private ScriptRunner scriptRunner;
     private View2 viewContext;
@@ -25,7 +31,7 @@ final class ScriptContext implements ScriptHost {
     private ScriptContext(Page page) {
         this.page = page;
         // Created at construction, so a runner exists before initScript queues the page script.
-        this.scriptRunner = ScriptFactory.create(this);
+        this.scriptRunner = ScriptFactory.createRunner(this);
 
     }
 
@@ -40,17 +46,27 @@ final class ScriptContext implements ScriptHost {
     }
 
     @Override
-    public void setData(JsonSource values) {
-        if(viewContext != null) {
-            viewContext.setData(values);
-        }
+    public void setData(final JsonSource values) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (viewContext != null && values != null) {
+                    viewContext.updateValues(values);
+                }
+            }
+        });
     }
 
     @Override
-    public void sendMessage(String args) {
-        if(viewContext != null) {
-            viewContext.sendMessage(args);
-        }
+    public void sendMessage(final String args) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (viewContext != null) {
+                    viewContext.onJSCall(args);
+                }
+            }
+        });
     }
 
     private void dispatchStart() {
@@ -62,7 +78,7 @@ final class ScriptContext implements ScriptHost {
 
         if (page.isActive()) {
             // 加入页面自身的脚本
-            script += page.getScript().getContent();
+            script += page.getScript().getScriptCode();
         }
 
         // 把页面数据同步给script
@@ -86,8 +102,9 @@ final class ScriptContext implements ScriptHost {
 
     private void release() {
         if (scriptRunner != null) {
-            scriptRunner.destroy();
+            scriptRunner.close();
             scriptRunner = null;
+            viewContext = null;
             // Guarded by the null check, so calling it again from stop and finalize destroys the
             // runner only once.
             released = true;
@@ -97,6 +114,11 @@ final class ScriptContext implements ScriptHost {
     @Override
     public void setViewContext(View2 viewContext) {
         this.viewContext = viewContext;
+    }
+
+    @Override
+    public View2 getViewContext() {
+        return viewContext;
     }
 
     @Override

@@ -20,6 +20,8 @@ public interface ScriptHost {
 
 	void setViewContext(View2 viewContext);
 
+	View2 getViewContext();
+
 	void sendMessage(String args);
 
 	void fireEvent(String name, ScriptArgs argument1);

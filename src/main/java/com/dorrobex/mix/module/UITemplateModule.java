@@ -66,7 +66,7 @@ public class UITemplateModule extends UZModule {
 			} else {
 				// The same moduleContext is reused for every result the view reports; a result
 				// that is not valid JSON is dropped silently.
-				viewContext.setCallback(new TemplateCallback() {
+				viewContext.setListener(new TemplateCallback() {
 					@Override
 					public void onResult(String json) {
 						try {
@@ -81,7 +81,7 @@ public class UITemplateModule extends UZModule {
 				// An "alert" level view opens in a full-screen centred dialog; any other level is
 				// inserted into the current window using the rect.
 				if ("alert".equals(level)) {
-					CenteredViewDialog dialog = new CenteredViewDialog(getContext(), viewContext.getRootView());
+					CenteredViewDialog dialog = new CenteredViewDialog(getContext(), viewContext.getView());
 					entry.dialog = dialog;
 					// On API 21 and above the dialog is created explicitly before show, which runs
 					// onCreate and attaches the view.
@@ -90,13 +90,14 @@ public class UITemplateModule extends UZModule {
 					}
 					dialog.show();
 				} else {
-					insertViewToCurWindow(viewContext.getRootView(), rect.toLayoutParams(), fixedOn, fixed);
+					insertViewToCurWindow(viewContext.getView(), rect.toLayoutParams(), fixedOn, fixed);
 				}
 			}
 		}
 	}
 
 	public void jsmethod_open(UZModuleContext moduleContext) {
+		jsmethod_openView(moduleContext);
 	}
 
 	/**
