@@ -1,9 +1,12 @@
 package com.dorrobex.mix.core.i.listview;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 
 import com.dorrobex.mix.core.template.AdapterTemplate;
 import com.uzmap.pkg.EntranceActivity;
@@ -17,7 +20,8 @@ public class ListViewManager extends com.dorrobex.mix.core.view.ContainerWidget 
 
 
     /**
-     * Static list of menu entries; only the "UI引擎" entry carries a "fragment" class.
+     * Static list of menu entries, shown by title; only the "UI引擎" entry carries a "fragment"
+     * class, which a tap on its row starts.
      */
     static final List<Map<String, Object>> titleItems = new ArrayList<Map<String, Object>>();
 
@@ -84,6 +88,17 @@ public class ListViewManager extends com.dorrobex.mix.core.view.ContainerWidget 
             return listView;
         } else {
             listView = new InnerListView(activity, null);
+            listView.setAdapter(new SimpleAdapter(activity, titleItems, android.R.layout.simple_list_item_1,
+                    new String[] {"title"}, new int[] {android.R.id.text1}));
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    Class<?> fragment = (Class<?>) titleItems.get(position).get("fragment");
+                    if (fragment != null) {
+                        view.getContext().startActivity(new Intent(view.getContext(), fragment));
+                    }
+                }
+            });
             return listView;
         }
     }
