@@ -2,21 +2,15 @@ package com.dorrobex.mix;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorrobex.mix.module.AppLifeCircle;
-import com.dorrobex.mix.module.UITemplateModule;
 import com.sun.net.httpserver.HttpServer;
-import com.uzmap.pkg.uzcore.UZWebView;
-import com.uzmap.pkg.uzcore.uzmodule.AppInfo;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import java.io.File;
@@ -24,19 +18,15 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Plays the host app engine's part: an Activity whose content is the engine's window, the
@@ -50,21 +40,13 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w360dp-h640dp")
 public class UITemplateExample {
 
-    private Activity activity;
-    private UZWebView webView;
-
     @Test
     public void run() throws Exception {
         String widget = System.getProperty("widget", "example/widget");
         System.setProperty("widget", widget);
         HttpServer server = serve(new File(widget), Integer.parseInt(System.getProperty("port", "18765")));
         try {
-            activity = Robolectric.buildActivity(Activity.class).setup().get();
-            webView = new UZWebView(activity);
-            activity.setContentView(webView.getWindow());
-            new AppLifeCircle().onApplicationCreate(activity.getApplication(), new AppInfo());
-            UITemplateModule module = new UITemplateModule(webView);
-
+            ModuleHost host = new ModuleHost();
             List<UZModuleContext> contexts = new ArrayList<>();
             List<Integer> printed = new ArrayList<>();
             for (String line : Files.readAllLines(new File(System.getProperty("commands", "example/commands.txt")).toPath())) {
@@ -75,16 +57,15 @@ public class UITemplateExample {
                 System.out.println("> " + line);
                 int space = line.indexOf(' ');
                 String verb = space < 0 ? line : line.substring(0, space);
-                String rest = space < 0 ? "" : line.substring(space + 1).trim();
+                String rest = space < 0 ? "{}" : line.substring(space + 1).trim();
                 if ("tap".equals(verb)) {
-                    tap(rest);
+                    if (!host.tap(rest)) {
+                        System.out.println("  nothing to tap shows " + rest);
+                    }
                 } else {
-                    UZModuleContext context = new UZModuleContext(new JSONObject(rest.isEmpty() ? "{}" : rest));
-                    contexts.add(context);
+                    contexts.add(host.call(verb, rest));
                     printed.add(0);
-                    UITemplateModule.class.getMethod("jsmethod_" + verb, UZModuleContext.class).invoke(module, context);
                 }
-                settle();
                 for (int i = 0; i < contexts.size(); i++) {
                     List<String> answers = contexts.get(i).getAnswers();
                     for (int j = printed.get(i); j < answers.size(); j++) {
@@ -92,10 +73,10 @@ public class UITemplateExample {
                     }
                     printed.set(i, answers.size());
                 }
-                for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;) {
+                for (Intent intent; (intent = shadowOf(host.activity).getNextStartedActivity()) != null;) {
                     System.out.println("  started " + intent);
                 }
-                printTree(webView.getWindow(), "  ");
+                printTree(host.webView.getWindow(), "  ");
                 for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                     if (dialog.isShowing()) {
                         System.out.println("  dialog " + dialog.getClass().getSimpleName());
@@ -105,58 +86,11 @@ public class UITemplateExample {
             }
             String png = System.getProperty("png", "");
             if (!png.isEmpty()) {
-                savePng(activity.getWindow().getDecorView(), new File(png));
+                savePng(host.activity.getWindow().getDecorView(), new File(png));
             }
         } finally {
             server.stop(0);
         }
-    }
-
-    /** Lets the script queue, the image loader and the main thread finish their pending work. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
-    /** Clicks the nearest clickable view at or above the first one that shows text. */
-    private void tap(String text) {
-        View view = find(webView.getWindow(), text);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (view == null && dialog.isShowing()) {
-                view = find(dialog.getWindow().getDecorView(), text);
-            }
-        }
-        while (view != null && !view.isClickable()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) {
-            System.out.println("  nothing to tap shows " + text);
-        } else {
-            view.performClick();
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void printTree(View view, String indent) {

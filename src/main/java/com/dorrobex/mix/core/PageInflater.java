@@ -25,15 +25,8 @@ final class PageInflater {
     static View2 createView(Activity context, PageSource source) {
         try {
 
-            String url = source.getUrl();
             // A page already cached by URL is reused rather than parsed again.
-            Page page = Page.getPage(url);
-
-            if (page != null) {
-                return inflate(context, page);
-            }
-
-            page = parseSource(source);
+            Page page = parseSource(source);
             return inflate(context, page);
         } catch (MessageException e) {
             e.printStackTrace();

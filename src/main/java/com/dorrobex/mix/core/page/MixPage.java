@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class MixPage extends Page implements CssParser.Listener {
-    private final PageSource source;
+    private PageSource source;
 	private StyleTable innerStyle;
 	private EventDispatcher styleSheet;
 	private AdapterTemplate layout;
@@ -51,6 +51,9 @@ public final class MixPage extends Page implements CssParser.Listener {
 			// MessageException, nothing is stored and the next load starts again.
 			putPage(mixpage, url);
 			page = mixpage;
+		} else {
+			// A cached page shows the data that it is opened with this time.
+			((MixPage) page).source = source;
 		}
 		return page;
 	}
