@@ -1,6 +1,6 @@
 package com.dorrobex.mix.core.selector;
 
-import com.dorrobex.mix.core.dom.Element;
+import com.dorrobex.mix.core.template.Element;
 import com.dorrobex.mix.core.style2.StyleTable;
 
 public abstract class Selector implements StyleTable.Positioned {
@@ -60,9 +60,11 @@ public abstract class Selector implements StyleTable.Positioned {
                     curSelector = curSelector.next;
                     curElement = curElement.getParent();
                 } else if (curSelector.isDescendant()) {
-                    curSelector = curSelector.ancestor;
-                } else {
+                    // descendant combinator: try the same selector on the next ancestor
                     curElement = curElement.getParent();
+                } else {
+                    // child combinator: the parent itself had to match
+                    return false;
                 }
             }
             if (curSelector == null) {
