@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,17 +92,30 @@ public final class ModuleHost {
         return view;
     }
 
-    /** Clicks the nearest clickable view at or above the first one that shows text. */
+    /**
+     * Taps, as a finger would, the nearest clickable view at or above the first one that shows
+     * text, at the middle of that one.
+     */
     public boolean tap(String text) throws InterruptedException {
-        View view = find(text);
+        View shown = find(text);
+        View view = shown;
         while (view != null && !view.isClickable()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
-        if (view != null) {
-            view.performClick();
-            settle();
+        if (view == null) {
+            return false;
         }
-        return view != null;
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        shown.getLocationInWindow(at);
+        view.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + shown.getWidth() / 2f;
+        float y = at[1] - origin[1] + shown.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        return true;
     }
 
     private static View find(View view, String text) {
