@@ -1,5 +1,7 @@
 package com.dorrobex.mix.core.delivery;
 
+import android.view.ViewGroup;
+
 import com.dorrobex.mix.core.exception.CoreException;
 import com.dorrobex.mix.core.exception.WrappedException;
 import com.dorrobex.mix.core.style2.Length;
@@ -48,8 +50,9 @@ public class FlexBoxLayoutDelivery extends ParentDelivery {
 			{
 				String val = value.toString();
 				layout.setFlexDirection(parseFlexDirection(val));
-				// A negative width means no width was set yet, so an explicit width is kept.
-				if(layouter.getWidth() < 0) { // width has not been set yet
+				// Wrap content means no width was set yet, so an explicit width, 100% included, is
+				// kept.
+				if(layouter.getWidth() == ViewGroup.LayoutParams.WRAP_CONTENT) { // width has not been set yet
 					if(val.startsWith("column")) {
 						layouter.setWidth(Length.PERCENT);
 					} else {
