@@ -141,13 +141,14 @@ public final class ViewBuilder {
 
 		ViewDelivery style = widget.getStyle();
 		ParentDelivery parentStyle = ParentDelivery.fromDelivery(parent.getStyle());
+		inherited.push();
 		try {
 			StyleApplier.applyDeliveries(activity, host, widget, parent, style, parentStyle, layouter);
+			// the ancestors' entries, which this widget's level doesn't take again
 			for (StyleApplier.StyleEntry entry : inherited) {
 				StyleApplier.applyEntry(host, widget, layouter, parent, style, parentStyle,
 						entry.getName(), entry.getValue(), null);
 			}
-			inherited.push();
 			for (StyleApplier.StyleEntry entry : page.getEventHandler().dispatch(template)) {
 				StyleApplier.applyEntry(host, widget, layouter, parent, style, parentStyle,
 						entry.getName(), entry.getValue(), inherited);
@@ -155,6 +156,7 @@ public final class ViewBuilder {
 			StyleApplier.applyInlineStyles(host, page.getListener(), widget, template, parent,
 					layouter, style, parentStyle, inherited);
 		} catch (CoreException e) {
+			inherited.pop();
 			throw new ValidationException(e.getMessage());
 		}
 
