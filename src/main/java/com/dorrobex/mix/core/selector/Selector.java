@@ -41,6 +41,16 @@ public abstract class Selector implements StyleTable.Positioned {
 
     public abstract boolean matchesElement(Element element);
 
+    /** This selector and each step that addSelector joined to it must match the element. */
+    private boolean matchesSteps(Element element) {
+        for (Selector step = nextStep; step != null; step = step.nextStep) {
+            if (!step.matchesElement(element)) {
+                return false;
+            }
+        }
+        return matchesElement(element);
+    }
+
     private boolean matchesChain(Element element) {
         Element curElement = element;
         Selector curSelector = this;
@@ -48,7 +58,7 @@ public abstract class Selector implements StyleTable.Positioned {
         boolean isFirst = true;
         do {
             if (isFirst) {
-                curResult = curSelector.matchesElement(curElement);
+                curResult = curSelector.matchesSteps(curElement);
                 if (!curResult) {
                     return false;
                 }
@@ -56,7 +66,7 @@ public abstract class Selector implements StyleTable.Positioned {
                 curSelector = curSelector.next;
                 isFirst = false;
             } else {
-                if (curSelector.matchesElement(curElement)) {
+                if (curSelector.matchesSteps(curElement)) {
                     curSelector = curSelector.next;
                     curElement = curElement.getParent();
                 } else if (curSelector.isDescendant()) {

@@ -1,5 +1,7 @@
 package com.dorrobex.mix.core.style;
 
+import java.util.Objects;
+
 /**
  * a token represent one text, it's contains value, type, coordinate .
  */
@@ -52,11 +54,11 @@ public final class Token {
 
             t.type = type;
             t.value = value;
-            t.line = line;
-            t.column = column;
         } else {
             t = new Token(type, value);
         }
+        t.line = line;
+        t.column = column;
 
         return t;
     }
@@ -100,9 +102,7 @@ public final class Token {
     public boolean equals(Object obj) {
         if (obj instanceof Token) {
             Token t = (Token) obj;
-            // Throws if this token's type or value is null, including a token obtained without a
-            // value.
-            return t.value.equals(value) && t.type.equals(type) &&
+            return Objects.equals(t.value, value) && t.type.equals(type) &&
                     t.line == line && t.column == column;
         }
 
@@ -115,8 +115,7 @@ public final class Token {
         // Column and line are truncated to int before mixing in.
         result = 31 * result + (int) this.column;
         result = 31 * result + (int) this.line;
-        // Throws when value is null, as for tokens obtained without a value.
-        result = 31 * result + value.hashCode();
+        result = 31 * result + Objects.hashCode(value);
         result = 31 * result + type.hashCode();
         return result;
     }

@@ -169,7 +169,8 @@ public class BackgroundStyle {
             }
 
             if (item.startsWith("url(") && lk <= 1) {
-                outValue.setImage(item.substring(item.indexOf('(') + 1, item.lastIndexOf(')')).trim());
+                int end = item.lastIndexOf(')');
+                outValue.setImage(item.substring(item.indexOf('(') + 1, end > 3 ? end : item.length()).trim());
                 lk = 2;
                 continue;
             }
@@ -194,10 +195,9 @@ public class BackgroundStyle {
                 continue;
             }
 
-            // Because every lk of 1 or more matches here, this branch also takes the y position
-            // and size tokens, so the later lk == 4, 5 and 6 branches are not reached.
-            if (lk >= 1) {
-                lk++;
+            // The x position follows the image or the repeat; the y position comes next.
+            if (lk >= 1 && lk <= 3) {
+                lk = 4;
                 // Keywords and percents are stored as fractions with unit 2, e.g. "right" gives 1
                 // and "center" 0.5; lengths are stored as device size with unit 1.
                 if (item.endsWith("%")) {
@@ -329,13 +329,14 @@ public class BackgroundStyle {
     }
 
     /**
-     * Values not starting with "url(" are ignored; a missing ')' makes substring throw.
+     * Values not starting with "url(" are ignored; the url ends at the last ')', or without one
+     * at the end of the value.
      */
     private static void parseImage(BackgroundStyle outValue, String value) {
         if (value.startsWith("url(")) {
             int i = value.indexOf('(');
-            int j = value.indexOf(')');
-            outValue.setImage(value.substring(i + 1, j).trim());
+            int j = value.lastIndexOf(')');
+            outValue.setImage(value.substring(i + 1, j > i ? j : value.length()).trim());
         }
     }
 

@@ -10,7 +10,6 @@ public final class InheritedProperties {
     private static final Set<String> inheritedStyles = new HashSet<>();
 
     static {
-        register("border-radius");
         register("font-size");
         register("color");
         register("line-height");

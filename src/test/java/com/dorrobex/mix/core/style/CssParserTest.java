@@ -3,6 +3,7 @@ package com.dorrobex.mix.core.style;
 import static org.junit.Assert.*;
 
 import com.dorrobex.mix.core.exception.MessageException;
+import com.dorrobex.mix.core.selector.ClassSelector;
 import com.dorrobex.mix.core.selector.Selector;
 import com.dorrobex.mix.core.selector.TypeSelector;
 import com.dorrobex.mix.core.style2.BackgroundStyle;
@@ -66,6 +67,12 @@ public class CssParserTest {
         } while (t.getType() != TokenType.EOF);
         assertEquals("[key]:a [.][key]:b[>][key]:c[,] [#][key]:d[{][key]:x [:] [value]:1px 2px/3px"
                 + "[!][key]:important[;][}][eof]", out.toString());
+        for (int k = 0; k < 21; k++) {                  // past the pool, tokens are new
+            assertEquals(k, Token.obtain(TokenType.SEMICOLON, k, 1).getLine());
+        }
+        Token noValue = Token.obtain(TokenType.SEMICOLON, 2, 3);
+        assertEquals(noValue, Token.obtain(TokenType.SEMICOLON, 2, 3));
+        assertTrue(new HashSet<>(Collections.singleton(noValue)).contains(Token.obtain(TokenType.SEMICOLON, 2, 3)));
     }
 
     @Test
@@ -131,6 +138,10 @@ public class CssParserTest {
         abc.addCombinator(new TypeSelector("b"), false);
         assertTrue(abc.getLast().matches(b));
         assertFalse(abc.getLast().matches(direct));
+        Selector compound = new TypeSelector("b");        // b.k
+        compound.addSelector(new ClassSelector("k"));
+        assertFalse(compound.matches(b));
+        assertTrue(compound.matches(new E(a, "b", null, "k")));
     }
 
     @Test
@@ -161,5 +172,11 @@ public class CssParserTest {
         assertEquals("12px/1.5 \"A B\", sans-serif", map.get("font"));
         CssParser.parse("", new StringBuilder(), map);
         assertTrue(map.isEmpty());
+
+        BackgroundStyle shorthand = BackgroundStyle.parse("background", "url(a(1).png) no-repeat 10px 20px / 30px 40px", null);
+        assertEquals("a(1).png", shorthand.getImage());
+        assertEquals(10f, shorthand.getOffsetX(), 0f);
+        assertEquals(20f, shorthand.getOffsetY(), 0f);
+        assertEquals("b.png", BackgroundStyle.parse("background-image", "url(b.png", null).getImage());
     }
 }
