@@ -1,6 +1,7 @@
 package com.dorrobex.mix.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -9,13 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorrobex.mix.ModuleHost;
+import com.dorrobex.mix.core.i.percent.PercentLinearLayout;
 import com.dorrobex.mix.core.i.swiper.InnerSwiper;
 import com.uzmap.pkg.EntranceActivity;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
@@ -66,8 +73,10 @@ public class ViewBuilderTest {
         ModuleHost.writePage("common", "<view/>", ".imported { font-size: 25px; }", null);
         open("<view class=\"box\"><text>plain</text><text class=\"c\">class</text><text id=\"i\">id</text>"
                         + "<view><text class=\"deep\">descendant</text></view><text class=\"deep\">child</text>"
-                        + "<text class=\"imported\">imported</text><text class=\"c\" style=\"color: #0000ff\">inline</text></view>",
+                        + "<text class=\"imported\">imported</text><text class=\"c\" style=\"color: #0000ff\">inline</text>"
+                        + "<text class=\"bold\">bold</text></view>",
                 "@import \"common.wxss\";\n text { color: #111111; }\n .c { color: red; }\n #i { color: rgb(0, 128, 0); }\n"
+                        + ".bold { font-weight: bold; font-style: normal; }\n"
                         + ".box .deep { font-size: 30px; }\n .box > .deep { color: #abcdef; }\n"
                         + ".bad { color red; width: }\n .i-am-after-the-error, #i { font-size: 20px; }",
                 null, "{}");
@@ -80,6 +89,7 @@ public class ViewBuilderTest {
         assertEquals(0xffabcdef, text("child").getCurrentTextColor());
         assertEquals(25f, text("imported").getTextSize(), 0.1f);
         assertEquals(Color.BLUE, text("inline").getCurrentTextColor());
+        assertEquals("font-style normal keeps the weight", Typeface.BOLD, text("bold").getTypeface().getStyle());
     }
 
     @Test
@@ -89,8 +99,11 @@ public class ViewBuilderTest {
                         + "<flex_box><text class=\"wide\">wide</text></flex_box>"
                         + "<view class=\"pad\"><text>padded</text></view><view class=\"round\"><text>r1</text></view>"
                         + "<view class=\"round\"><text>r2</text></view><text class=\"abs\">abs</text>"
-                        + "<scroll-view><text>s1</text><text>s2</text><text>s3</text></scroll-view></view>",
-                ".a { margin-left: 10px; } .b { margin-left: 30px; } .min { min-width: 200px; }"
+                        + "<scroll-view><text>s1</text><text>s2</text><text>s3</text></scroll-view>"
+                        + "<view class=\"m\" style=\"margin: 1px 2px 3px 4px\"><text>M</text></view>"
+                        + "<flex_box style=\"height: 100px\"><text style=\"height: 20px; text-align: left\">L</text></flex_box>"
+                        + "<view><view background=\"red\"><text>bad</text></view><text>after bad</text></view></view>",
+                ".a { margin-left: 10px; } .b { margin-left: 30px; } .min { min-width: 200px; } .m { margin: 5px; }"
                         + ".rel { position: relative; left: 7px; top: 3px; }"
                         + ".abs { position: absolute; left: 40px; top: 50px; }"
                         + ".wide { width: 300px; max-width: 100px; }"
@@ -116,6 +129,24 @@ public class ViewBuilderTest {
         assertNotSame("each view its own drawable", r1.getBackground(), r2.getBackground());
         ScrollView scroll = (ScrollView) text("s1").getParent().getParent();
         assertEquals(3, ((ViewGroup) scroll.getChildAt(0)).getChildCount());
+        assertEquals("the inline margin replaces the sheet's", 4, ((View) text("M").getParent()).getLeft());
+        assertEquals("text-align left doesn't centre a flex item", 0, text("L").getLeft() + text("L").getTop());
+        assertNotNull("a child that fails leaves its siblings", host.find("after bad"));
+
+        PercentLinearLayout layout = new PercentLinearLayout(host.activity, null);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, 10);
+        params.gravity = Gravity.RIGHT;
+        layout.addView(new View(host.activity), params);
+        assertEquals(Gravity.RIGHT, ((LinearLayout.LayoutParams) layout.getChildAt(0).getLayoutParams()).gravity);
+    }
+
+    @Test
+    public void aWebViewPageReadsNoOtherLocalFiles() throws Exception {
+        open("<view><web-view src=\"page.html\"/><text>beside</text></view>", null, null, "{}");
+        ViewGroup wrapper = (ViewGroup) ((ViewGroup) text("beside").getParent()).getChildAt(0);
+        WebSettings settings = ((WebView) wrapper.getChildAt(0)).getSettings();
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
     }
 
     @Test

@@ -74,13 +74,13 @@ public class TextDelivery extends ViewDelivery {
 			switch (value.toString()) {
 			case "normal":
 				int style = Typeface.NORMAL;
-				if (textView.getTypeface().getStyle() == Typeface.BOLD_ITALIC)
+				if ((textView.getTypeface().getStyle() & Typeface.BOLD) != 0)
 					style = Typeface.BOLD;
 				textView.setTypeface(Typeface.DEFAULT, style);
 				break;
 			case "italic":
 				style = Typeface.ITALIC;
-				if (textView.getTypeface().getStyle() == Typeface.BOLD)
+				if ((textView.getTypeface().getStyle() & Typeface.BOLD) != 0)
 					style = Typeface.BOLD_ITALIC;
 				textView.setTypeface(Typeface.DEFAULT, style);
 				break;
@@ -88,7 +88,7 @@ public class TextDelivery extends ViewDelivery {
 			break;
 		case "word-spacing":
 			if (value.toString().equals("normal")) {
-				textView.setLetterSpacing(textView.getLetterSpacing());
+				textView.setLetterSpacing(0);
 			} else {
 				length = Environment.parseLength(value);
 				if (!length.isZero()) {

@@ -35,6 +35,9 @@ public class Margin {
     }
 
     public void setAll(Length[] margins) {
+        // Each call replaces what an earlier one set.
+        fullValues = null;
+        twoValues = null;
         if (1 == margins.length) {
             // The array is kept as given, so later changes by the caller show through.
             fullValues = margins;

@@ -392,10 +392,10 @@ public final class LayoutBuilder {
 		}
 
 		if (gravity != 0) {
-			if ((gravity & Gravity.CENTER_VERTICAL) != 0 && parent != null) {
+			if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL && parent != null) {
 				((FlexBoxView) parent).setFlexDirection(2);
 			}
-			if ((gravity & Gravity.CENTER_HORIZONTAL) != 0) {
+			if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
 				params.setAlignSelf(2);
 			}
 		}

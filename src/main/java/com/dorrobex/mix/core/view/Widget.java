@@ -128,13 +128,13 @@ public abstract class Widget<T extends View> {
      */
     public void layoutChildren(ViewBuilder vm, JsonSource values, RootLayoutManager rootvm) {
         if (parentTemplate != null) {
-            try {
-                List<AdapterTemplate> children = parentTemplate.getChildren();
-                if (children == null || children.isEmpty()) {
-                    return;
-                }
+            List<AdapterTemplate> children = parentTemplate.getChildren();
+            if (children == null || children.isEmpty()) {
+                return;
+            }
 
-                for (AdapterTemplate tree : children) {
+            for (AdapterTemplate tree : children) {
+                try {
                     final LayoutBuilder outlayouter = new LayoutBuilder();
                     final Widget<?> child = vm.createWidget(
                             rootvm.getScriptContext(), rootvm, tree, this, outlayouter);
@@ -144,9 +144,9 @@ public abstract class Widget<T extends View> {
                         // with children wraps a ViewGroup.
                         ViewBuilder.addChild((ViewGroup) this.getView(), child.getView(), outlayouter);
                     }
+                } catch (ValidationException e) {
+                    e.printStackTrace();
                 }
-            } catch (ValidationException e) {
-                e.printStackTrace();
             }
         }
     }

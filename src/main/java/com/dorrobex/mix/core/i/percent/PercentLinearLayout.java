@@ -79,6 +79,8 @@ public class PercentLinearLayout extends LinearLayout {
         // kept when present.
         return p instanceof PercentLayoutParams
                 ? new PercentLayoutParams((PercentLayoutParams) p)
+                : p instanceof LinearLayout.LayoutParams
+                ? new PercentLayoutParams((LinearLayout.LayoutParams) p)
                 : p instanceof MarginLayoutParams
                 ? new PercentLayoutParams((MarginLayoutParams) p)
                 : new PercentLayoutParams(p);

@@ -67,8 +67,8 @@ public class WebViewWrapper extends FrameLayout {
             setting.setAllowContentAccess(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            setting.setAllowFileAccessFromFileURLs(true);
-            // File pages may read other file URLs but not arbitrary origins.
+            setting.setAllowFileAccessFromFileURLs(false);
+            // File pages may read neither other file URLs nor arbitrary origins.
             setting.setAllowUniversalAccessFromFileURLs(false);
         }
 
