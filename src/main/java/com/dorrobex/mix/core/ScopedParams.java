@@ -49,6 +49,7 @@ public final class ScopedParams implements Iterable<StyleApplier.StyleEntry> {
 	public void clear() {
 		this.level = -1;
 		this.size = 0;
+		Arrays.fill(counts, 0);
 		Arrays.fill(values, null);
 		Arrays.fill(keys, null);
 	}

@@ -157,9 +157,11 @@ final class ScriptContext implements ScriptHost {
         ScriptQueue.post(new Runnable() {
             @Override
             public void run() {
-                // The runner is read when the task runs, so a release in between can leave it null
-                // there.
-                scriptRunner.callFunction(funName, params);
+                // The runner is read when the task runs; a release in between leaves none to call.
+                ScriptRunner runner = scriptRunner;
+                if (runner != null) {
+                    runner.callFunction(funName, params);
+                }
             }
         });
     }
@@ -176,7 +178,10 @@ final class ScriptContext implements ScriptHost {
         ScriptQueue.postAtFront(new Runnable() {
             @Override
             public void run() {
-                scriptRunner.fireEvent(eventName, params);
+                ScriptRunner runner = scriptRunner;
+                if (runner != null) {
+                    runner.fireEvent(eventName, params);
+                }
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.dorrobex.mix.core;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.view.View;
 import com.dorrobex.mix.core.queue.ScriptQueue;
 import com.dorrobex.mix.core.util.ResourceUtils;
 import com.dorrobex.mix.core.view.BitmapApplier;
+import com.dorrobex.mix.util.LogUtil;
 
 /**
  * SDK配置类，请以SettingsBuilder为入口进行配置
@@ -78,7 +80,11 @@ public class Settings {
 				intent.setAction("android.intent.action.VIEW");
 				Uri content_url = Uri.parse(uri);
 				intent.setData(content_url);
-				v.getContext().startActivity(intent);
+				try {
+					v.getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					LogUtil.warn("no activity opens " + uri);
+				}
 			}
 			return true;
 		}

@@ -220,7 +220,7 @@ public class ResourceUtils
                     path = path.substring(3);
                     modified = true;
                 }
-                else if (path.startsWith("/./") || path.startsWith("/."))
+                else if (path.startsWith("/./"))
                 {
                     path = path.substring(2);
                     modified = true;

@@ -15,12 +15,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dorrobex.mix.ModuleHost;
+import com.dorrobex.mix.core.MixSdk;
+import com.dorrobex.mix.core.queue.ScriptQueue;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -75,6 +82,8 @@ public class UITemplateModuleTest {
         Intent started = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://example.org/a", started.getDataString());
+        shadowOf(host.activity.getApplication()).checkActivities(true);
+        assertTrue("a link that no app opens is passed over", host.tap("Link"));
     }
 
     private static ImageView firstImage(View view) {
@@ -93,7 +102,7 @@ public class UITemplateModuleTest {
     @Test
     public void viewsOpenShowHideAndClose() throws Exception {
         host.call("openView", "{\"name\": \"a\", \"url\": \"index.wxml\", \"data\": {\"title\": \"A\"}}");
-        host.call("open", "{\"name\": \"b\", \"url\": \"index.wxml\", \"data\": {\"title\": \"B\"}}");
+        UZModuleContext b = host.call("open", "{\"name\": \"b\", \"url\": \"index.wxml\", \"data\": {\"title\": \"B\"}}");
         RelativeLayout window = host.webView.getWindow();
         assertEquals(2, window.getChildCount());
         View a = window.getChildAt(0);
@@ -109,6 +118,9 @@ public class UITemplateModuleTest {
         host.call("closeView", "{\"name\": \"a\"}");
         assertEquals(1, window.getChildCount());
         assertNull(host.find("A2"));
+        assertTrue(host.tap("Tap me"));
+        assertNotNull("b has its own script engine", host.find("Taps: 6"));
+        assertEquals(Collections.singletonList("success {\"tapped\":6}"), b.getAnswers());
 
         host.call("openView", "{\"name\": \"dialog\", \"url\": \"index.wxml\", \"level\": \"alert\", \"data\": {\"title\": \"D\"}}");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -116,6 +128,28 @@ public class UITemplateModuleTest {
         assertNotNull(host.find("D"));
         host.call("closeView", "{\"name\": \"dialog\"}");
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aViewClosedBeforeItsQueuedCallsRunCallsNothing() throws Exception {
+        ModuleHost.writePage("quiet", "<view><button bindtap=\"onTap\">Quiet</button></view>", null, null);
+        List<Throwable> errors = new ArrayList<>();
+        ScriptQueue.setErrorCallback(errors::add);
+        CountDownLatch gate = new CountDownLatch(1);
+        MixSdk.getInstance();                            // starts the script queue
+        ScriptQueue.post(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        host.module.jsmethod_openView(new UZModuleContext(new JSONObject("{\"name\": \"q\", \"url\": \"quiet.wxml\"}")));
+        host.find("Quiet").performClick();
+        host.module.jsmethod_closeView(new UZModuleContext(new JSONObject("{\"name\": \"q\"}")));
+        gate.countDown();
+        ModuleHost.settle();
+        assertEquals(Collections.emptyList(), errors);
     }
 
     @Test

@@ -61,10 +61,9 @@ public final class MixPage extends Page implements CssParser.Listener {
 	private void parseXml() throws MessageException {
 		XmlInflater xmlParser = new XmlInflater();
 		try {
-			// If the input cannot be set, the trace is printed and inflate still runs.
 			xmlParser.setInput(source.getMarkup());
 		} catch (XmlPullParserException e) {			
-			e.printStackTrace();
+			throw new MessageException(e.getMessage());
 		}
 		xmlParser.inflate(this);
 	}

@@ -2,8 +2,8 @@ package com.dorrobex.mix.core.script;
 
 public abstract class ScriptArgs {
 
-	private String value;
-	private int type;
+	protected String value;
+	protected int type;
 
 	// Encodes the value behind a one-character type tag
 	public final String serialize()

@@ -8,15 +8,15 @@ import com.squareup.duktape.Duktape;
 import java.util.Hashtable;
 
 /**
- * One engine per URL key, created on first acquire and closed on release.
+ * One engine per host, created on first acquire and closed on release.
  */
 public class DuktapePool {
 
 	private static DuktapePool instance;
-	private Hashtable<String, Duktape> engines;
+	private Hashtable<ScriptHost, Duktape> engines;
 
 	public DuktapePool() {
-		this.engines = new Hashtable<String, Duktape>();
+		this.engines = new Hashtable<ScriptHost, Duktape>();
 	}
 
 	/**
@@ -30,26 +30,23 @@ public class DuktapePool {
 	}
 
 	public Duktape acquire(ScriptHost context) {
-		// A null host or an empty URL maps to the "default" key, so such pages share one engine.
-		String key = this.keyOf(context != null ? context.getUrl() : null);
-		Duktape duktape = engines.get(key);
-		// The bridge and bootstrap run once per engine. Later acquires for the same key reuse it,
-		// with callbacks still bound to the first host.
+		// Pages of the same URL each have their own engine, whose callbacks reach their own host.
+		Duktape duktape = engines.get(context);
+		// The bridge and bootstrap run once per engine; a later acquire for the host reuses it.
 		if (duktape == null) {
 			duktape = Duktape.create();
 			String bridgeJs = createBridge(duktape, context);
 			initRuntime(duktape, bridgeJs);
-			engines.put(key, duktape);
+			engines.put(context, duktape);
 		}
 		return duktape;
 	}
 
 	/**
-	 * The engine is removed before closing, so a second release with the same id does nothing.
+	 * The engine is removed before closing, so a second release of the same host does nothing.
 	 */
-	public void release(String sourceId) {
-		String key = this.keyOf(sourceId);
-		Duktape duktape = engines.remove(key);
+	public void release(ScriptHost context) {
+		Duktape duktape = engines.remove(context);
 		if(duktape != null) {
 			duktape.close();
 		}
@@ -141,33 +138,6 @@ public class DuktapePool {
 		});
 
 		result += ScriptBridge.install(duktape, context);
-		return result;
-	}
-
-	/**
-	 * Example: a null or empty id gives the same key as the literal id "default".
-	 */
-	private String keyOf(String sourceId) {
-		return hashOf(isEmpty(sourceId) ? "default" : sourceId);
-	}
-
-	private static boolean isEmpty(CharSequence str) {
-		if (str == null || str.length() == 0)
-			return true;
-		else
-			return false;
-	}
-
-	/**
-	 * keyOf never passes null, but any exception here would yield an empty key.
-	 */
-	private static String hashOf(Object o) {
-		String result = "";
-		try {
-			result = Integer.toHexString(o.hashCode());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		return result;
 	}
 }

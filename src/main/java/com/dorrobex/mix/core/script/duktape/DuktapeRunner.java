@@ -17,6 +17,7 @@ import com.squareup.duktape.Duktape;
 public class DuktapeRunner  extends ScriptRunner
 {
     private Duktape engine;
+    private ScriptHost host;
     private String scriptId;
     private DataGetter dataGetter;
 
@@ -25,7 +26,7 @@ public class DuktapeRunner  extends ScriptRunner
      */
     interface DataGetter
     {
-        public String get();
+        public String getData();
     }
 
     @Override
@@ -35,10 +36,11 @@ public class DuktapeRunner  extends ScriptRunner
 
         String url = context.getUrl();
 
-        // Used as the source name for every evaluate and as the id passed to the pool on close.
+        // Used as the source name for every evaluate.
         scriptId = url == null ? "?" : url;
 
-        // Runners whose URLs give the same pool key share one engine and its globals.
+        // Each host has its own engine and globals, released with it on close.
+        host = context;
         this.engine = DuktapePool.getInstance().acquire(context);
 
         try {
@@ -58,7 +60,7 @@ public class DuktapeRunner  extends ScriptRunner
 
         if (dataGetter != null)
         {
-            String sdata = dataGetter.get();
+            String sdata = dataGetter.getData();
             source = JsonUtil.parse(sdata);
         }
         else {
@@ -110,6 +112,6 @@ public class DuktapeRunner  extends ScriptRunner
      */
     @Override
     public void close() {
-        DuktapePool.getInstance().release(scriptId);
+        DuktapePool.getInstance().release(host);
     }
 }
