@@ -95,7 +95,7 @@ public class ViewBuilderTest {
     @Test
     public void lengthsPositionsAndBoxesLayOutAsCssSays() throws Exception {
         open("<view><view class=\"a\"><text>A</text></view><view class=\"b\"><text>B</text></view>"
-                        + "<text class=\"min\">m</text><text class=\"rel\">rel</text>"
+                        + "<text class=\"min\">m</text><text class=\"minh\">h</text><text class=\"rel\">rel</text>"
                         + "<flex_box><text class=\"wide\">wide</text></flex_box>"
                         + "<view class=\"pad\"><text>padded</text></view><view class=\"round\"><text>r1</text></view>"
                         + "<view class=\"round\"><text>r2</text></view><text class=\"abs\">abs</text>"
@@ -103,7 +103,7 @@ public class ViewBuilderTest {
                         + "<view class=\"m\" style=\"margin: 1px 2px 3px 4px\"><text>M</text></view>"
                         + "<flex_box style=\"height: 100px\"><text style=\"height: 20px; text-align: left\">L</text></flex_box>"
                         + "<view><view background=\"red\"><text>bad</text></view><text>after bad</text></view></view>",
-                ".a { margin-left: 10px; } .b { margin-left: 30px; } .min { min-width: 200px; } .m { margin: 5px; }"
+                ".a { margin-left: 10px; } .b { margin-left: 30px; } .min { min-width: 200px; } .minh { min-height: 50px; } .m { margin: 5px; }"
                         + ".rel { position: relative; left: 7px; top: 3px; }"
                         + ".abs { position: absolute; left: 40px; top: 50px; }"
                         + ".wide { width: 300px; max-width: 100px; }"
@@ -114,6 +114,7 @@ public class ViewBuilderTest {
         assertEquals(10, a.getLeft());
         assertEquals("each sibling has its own margins", 30, b.getLeft());
         assertEquals(200, text("m").getWidth());
+        assertEquals(50, text("h").getHeight());
         assertEquals(7f, text("rel").getTranslationX(), 0f);
         assertEquals(3f, text("rel").getTranslationY(), 0f);
         assertEquals(40f, text("abs").getX(), 0f);
