@@ -8,7 +8,7 @@ import com.dorrobex.mix.core.util.JsonSource;
  */
 public abstract class ScriptRunner
 {
-	private ScriptHost context;
+	protected ScriptHost context;
 
 	/**
 	 * Subclasses overriding attach must call super so the host is stored.

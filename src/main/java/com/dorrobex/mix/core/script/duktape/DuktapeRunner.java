@@ -17,7 +17,6 @@ import com.squareup.duktape.Duktape;
 public class DuktapeRunner  extends ScriptRunner
 {
     private Duktape engine;
-    private ScriptHost host;
     private String scriptId;
     private DataGetter dataGetter;
 
@@ -40,7 +39,6 @@ public class DuktapeRunner  extends ScriptRunner
         scriptId = url == null ? "?" : url;
 
         // Each host has its own engine and globals, released with it on close.
-        host = context;
         this.engine = DuktapePool.getInstance().acquire(context);
 
         try {
@@ -112,6 +110,6 @@ public class DuktapeRunner  extends ScriptRunner
      */
     @Override
     public void close() {
-        DuktapePool.getInstance().release(host);
+        DuktapePool.getInstance().release(context);
     }
 }
