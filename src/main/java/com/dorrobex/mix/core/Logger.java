@@ -9,17 +9,17 @@ import com.dorrobex.mix.util.LogUtil;
  */
 public final class Logger {
 
-	static final int TAG_LAYOUT = 0;
-	static final int TAG_ATTR_SET = 1;
-	static final int TAG_SCRIPT = 2;
-	static final int TAG_THREAD_MODEL = 3;
-	static final int TAG_LEXER = 4;
-	static final int TAG_PARSER = 5;
-	static final int TAG_CSSPARSER = 6;
-	static final int TAG_DOM = 7;
-	static final int TAG_STYLE = 8;
-	static final int TAG_UTILS = 9;
-	static final int TAG_PERFORMANCE = 10;
+	public static final int TAG_LAYOUT = 0;
+	public static final int TAG_ATTR_SET = 1;
+	public static final int TAG_SCRIPT = 2;
+	public static final int TAG_THREAD_MODEL = 3;
+	public static final int TAG_LEXER = 4;
+	public static final int TAG_PARSER = 5;
+	public static final int TAG_CSSPARSER = 6;
+	public static final int TAG_DOM = 7;
+	public static final int TAG_STYLE = 8;
+	public static final int TAG_UTILS = 9;
+	public static final int TAG_PERFORMANCE = 10;
 
 	/**
 	 * Index order must match the TAG constants, since tags index this array directly.

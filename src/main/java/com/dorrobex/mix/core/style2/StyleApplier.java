@@ -41,7 +41,7 @@ public final class StyleApplier {
 		// The debug line for text-align runs before the null check, so it is logged even when the
 		// value is null.
 		if ("text-align".equals(name)) {
-			Logger.logDebug(8, "set text-align in");
+			Logger.logDebug(Logger.TAG_STYLE, "set text-align in");
 		}
 		
 		// A missing name or value is skipped silently, before anything is logged or applied.
@@ -49,7 +49,7 @@ public final class StyleApplier {
 			return;
 		}
 		if (virtualNode != null) {
-			Logger.logDebug(8, "set style \"" + name + ": " + value + "\"  to " + virtualNode.getTagName());
+			Logger.logDebug(Logger.TAG_STYLE, "set style \"" + name + ": " + value + "\"  to " + virtualNode.getTagName());
 		}
 		
 		// Event attributes are bound as handlers on the widget and never reach the style switch,

@@ -35,7 +35,7 @@ public class SyntaxErrorDispatcher {
      * source.
      */
     public void report(String msg) throws MessageException, EOFException {
-        Logger.logWarn(5, "SyntaxErrorDispatcher perform one: " + msg);
+        Logger.logWarn(Logger.TAG_PARSER, "SyntaxErrorDispatcher perform one: " + msg);
 
         //add error to stack
         SyntaxException error = new SyntaxException(msg, source.getLine(), source.getColumn());
@@ -49,7 +49,7 @@ public class SyntaxErrorDispatcher {
     }
 
     public void report(String msg, long line, long column) throws MessageException, EOFException {
-        Logger.logWarn(5, "SyntaxErrorDispatcher perform one: " + msg + ", line=" + line + ", column=" + column);
+        Logger.logWarn(Logger.TAG_PARSER, "SyntaxErrorDispatcher perform one: " + msg + ", line=" + line + ", column=" + column);
 
         SyntaxException error = new SyntaxException(msg, line, column);
 

@@ -90,7 +90,7 @@ public final class AdapterTemplate implements StyleTable.Positioned, Element {
 				}
 			} catch (IllegalArgumentException e) {
 				Logger.logWarn(
-						7,
+						Logger.TAG_DOM,
 						"Wrong when read order, expecting integer while actual is "
 								+ value + ", " + value.getClass().toString());
 			} catch (WrappedException e) {

@@ -63,7 +63,7 @@ public final class XmlInflater {
             // of the document means there is no root.
             while (((type = nextEventType()) != XmlPullParser.START_TAG &&
                     type != XmlPullParser.END_DOCUMENT)) {
-                Logger.logInfo(5, "inflate ignore -> type is " + type);
+                Logger.logInfo(Logger.TAG_PARSER, "inflate ignore -> type is " + type);
             }
 
             if (type != XmlPullParser.START_TAG) {
@@ -74,10 +74,10 @@ public final class XmlInflater {
             // A root import tag is skipped by recursing to the next start tag, so its attributes
             // and children are not applied.
             if ("import".equals(name)) {
-                Logger.logError(5, "rInflate ignore import.");
+                Logger.logError(Logger.TAG_PARSER, "rInflate ignore import.");
                 inflateRoot(parent);
             } else {
-                Logger.logInfo(5, "inflate root: " + name);
+                Logger.logInfo(Logger.TAG_PARSER, "inflate root: " + name);
                 parent.setTag(name);
 
                 applyAttributes(parent, attrs);
@@ -115,7 +115,7 @@ public final class XmlInflater {
 
             if (type == XmlPullParser.TEXT && !isWhitespaceText()) {
                 String text = getText();
-                Logger.logInfo(5, "rInflate text: " + text + " parent -> " + parent);
+                Logger.logInfo(Logger.TAG_PARSER, "rInflate text: " + text + " parent -> " + parent);
 
                 // Form controls take text as their own value; any other parent gets an anonymous
                 // "inner" child holding the text, preserving its order among element children.
@@ -134,11 +134,11 @@ public final class XmlInflater {
                 // Only the template start tag is skipped; its children are still read and attached
                 // to the current parent.
                 if ("template".equals(name)) {
-                    Logger.logError(5, "rInflate ignore template.");
+                    Logger.logError(Logger.TAG_PARSER, "rInflate ignore template.");
                     continue;
                 }
 
-                Logger.logInfo(5, "rInflate: " + name + " parent -> " + parent);
+                Logger.logInfo(Logger.TAG_PARSER, "rInflate: " + name + " parent -> " + parent);
 
                 AdapterTemplate temp = new AdapterTemplate(parent, name, getDepth());
                 applyAttributes(temp, attrs);
@@ -166,7 +166,7 @@ public final class XmlInflater {
             String key = parser.getAttributeName(i);
             String value = parser.getAttributeValue(i);
 
-            Logger.logInfo(5, "   prefix=" + prefix + ", attr: " + key + "=" + value);
+            Logger.logInfo(Logger.TAG_PARSER, "   prefix=" + prefix + ", attr: " + key + "=" + value);
 
             // Prefixed attributes become operators; unparseable ones are dropped silently.
             if (TemplateOperator.isWxPrefix(prefix)) {
@@ -182,7 +182,7 @@ public final class XmlInflater {
 
     private void applyAttribute(AdapterTemplate temp, String key, String value) {
         if(key == null) {
-            Logger.logWarn(5, "parseValue key is null" +
+            Logger.logWarn(Logger.TAG_PARSER, "parseValue key is null" +
                     ", value = " + value + ", current is " + XmlPullParser.TYPES[eventType]);
             return;
         }

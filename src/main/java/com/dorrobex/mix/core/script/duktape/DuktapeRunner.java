@@ -1,7 +1,5 @@
 package com.dorrobex.mix.core.script.duktape;
 
-import android.util.Log;
-
 import com.dorrobex.mix.core.Logger;
 import com.dorrobex.mix.core.ScriptHost;
 import com.dorrobex.mix.core.json.JsonUtil;
@@ -54,7 +52,7 @@ public class DuktapeRunner  extends ScriptRunner
     {
         JsonSource source = null;
 
-        Logger.logDebug(Log.VERBOSE, "Duktape getData ... ");
+        Logger.logDebug(Logger.TAG_SCRIPT, "Duktape getData ... ");
 
         if (dataGetter != null)
         {
@@ -81,14 +79,14 @@ public class DuktapeRunner  extends ScriptRunner
     @Override
     public void evaluate(String script)
     {
-        Logger.logDebug(Log.VERBOSE, "Duktape evaluate script \"" + script + "\".");
+        Logger.logDebug(Logger.TAG_SCRIPT, "Duktape evaluate script \"" + script + "\".");
         engine.evaluate(script, scriptId);
     }
 
     @Override
     public void callFunction(final String funName, final ScriptArgs params)
     {
-        Logger.logDebug(Log.VERBOSE, "Duktape callFunction funName \"" + funName + "\".");
+        Logger.logDebug(Logger.TAG_SCRIPT, "Duktape callFunction funName \"" + funName + "\".");
         // funName is concatenated into script source, so it must be a plain identifier.
         String fullfun = CallApi._GLOBAL + "." + funName;
         // The guard makes a missing page function a no-op.
