@@ -85,7 +85,7 @@ public class UITemplateModule extends UZModule {
 					entry.dialog = dialog;
 					// On API 21 and above the dialog is created explicitly before show, which runs
 					// onCreate and attaches the view.
-					if (android.os.Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						dialog.create();
 					}
 					dialog.show();

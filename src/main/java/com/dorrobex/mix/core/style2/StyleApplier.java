@@ -3,6 +3,7 @@ package com.dorrobex.mix.core.style2;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 
 import com.dorrobex.mix.core.ScopedParams;
@@ -292,9 +293,9 @@ public final class StyleApplier {
 			case "line-height":
 			{
 				Length lineHeight = Environment.parseLength(value);
-				// Line height sets an explicit height, and gravity 1 is added to the layouter.
+				// Line height sets an explicit height and centres horizontally.
 				layouter.setExplicitHeight(lineHeight, 0);
-				layouter.addGravity(1);
+				layouter.addGravity(Gravity.CENTER_HORIZONTAL);
 				finished = true;
 				break;
 			}
@@ -304,11 +305,11 @@ public final class StyleApplier {
 				if(direction.equals("ltr")) {
 					// Text direction is set only on API level 17 and later; older devices skip it,
 					// and other values are ignored.
-					if(Build.VERSION.SDK_INT >= 17) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						virtualNode.getView().setTextDirection(View.TEXT_DIRECTION_LTR);
 					}
 				} else if(direction.equals("rtl")) {
-					if(Build.VERSION.SDK_INT >= 17) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						virtualNode.getView().setTextDirection(View.TEXT_DIRECTION_RTL);
 					}
 				}

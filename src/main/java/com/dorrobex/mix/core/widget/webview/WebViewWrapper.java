@@ -45,12 +45,12 @@ public class WebViewWrapper extends FrameLayout {
         setting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         setting.setDatabaseEnabled(true);
         setting.setDefaultTextEncodingName("UTF-8");
-        // Database and geolocation data share the app-private "database" directory; mode 0 is
-        // MODE_PRIVATE. SDK 33 and later have no app cache to set up.
-        setting.setDatabasePath(wv.getContext().getDir("database", 0)
+        // Database and geolocation data share the app-private "database" directory. SDK 33 and
+        // later have no app cache to set up.
+        setting.setDatabasePath(wv.getContext().getDir("database", Context.MODE_PRIVATE)
                 .getAbsolutePath());
         setting.setGeolocationDatabasePath(wv.getContext()
-                .getDir("database", 0).getAbsolutePath());
+                .getDir("database", Context.MODE_PRIVATE).getAbsolutePath());
         setting.setDomStorageEnabled(true);
         setting.setSaveFormData(false);
         setting.setSavePassword(false);
