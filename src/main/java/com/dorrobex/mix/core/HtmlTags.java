@@ -43,7 +43,7 @@ public final class HtmlTags {
 	
 	public static boolean isContainer(String tag) {
 		// Case-sensitive match; null is never a container.
-		return tag == null ? false : containerTags.contains(tag);
+		return tag != null && containerTags.contains(tag);
 	}
 	
 	/**

@@ -30,7 +30,6 @@ public final class MixSdk {
 	private MixSdk() {
 		PageQueue.start();
 		ScriptQueue.initHandler(false);
-		ScriptQueue.initHandler(false);
 	}
 
 	/**

@@ -40,9 +40,7 @@ final class PageInflater {
     }
 
     private static Page parseSource(PageSource source) throws MessageException {
-
-        Page page = MixPage.load(source);
-        return page;
+        return MixPage.load(source);
     }
     /**
      * 通过Page生成View

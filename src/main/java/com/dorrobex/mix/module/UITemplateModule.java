@@ -157,7 +157,7 @@ public class UITemplateModule extends UZModule {
 
 	private boolean hasView(String name) {
 		// An empty name or no map yet counts as not open.
-		return (ResourceUtils.isEmpty(name) || viewNames == null) ? false : viewNames.containsKey(name);
+		return !ResourceUtils.isEmpty(name) && viewNames != null && viewNames.containsKey(name);
 	}
 	
 	private ViewEntry getView(String name) {
@@ -181,7 +181,7 @@ public class UITemplateModule extends UZModule {
 	private void optCallback(final UZModuleContext moduleContext, String msg,
 			boolean success) {
 		JSONObject cal = new JSONObject();
-		if (success == false) {
+		if (!success) {
 			try {
 				cal.put("msg", msg);
 			} catch (JSONException e) {

@@ -170,7 +170,7 @@ public class ResourceUtils
                 	result = url.toExternalForm();
                 } else {
                 	String file = url.getFile();
-                    result = new StringBuilder(pro).append("://").append(file).toString();
+                    result = pro + "://" + file;
                 }
             }
             catch (Exception e)

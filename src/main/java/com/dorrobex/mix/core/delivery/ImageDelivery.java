@@ -35,7 +35,7 @@ public class ImageDelivery extends ViewDelivery {
 				if (value instanceof BackgroundStyle) {
 					matrix = BackgroundStyle.toMatrix((BackgroundStyle) value);
 					url = ((BackgroundStyle) value).getImage();
-					background = ((BackgroundStyle) value);
+					background = (BackgroundStyle) value;
 				}
 				final ImageFetcher imageFetcher = MixSdk.getImageFetcher();
 				final BitmapApplier applier = new BitmapApplier(view, matrix, background, true);

@@ -7,11 +7,4 @@ public class MessageException extends Exception{
 	public MessageException(String msg) {
 		super(msg);
 	}
-	/**
-	 * Returns the stored message unchanged.
-	 */
-	@Override
-	public String getMessage() {
-		return super.getMessage();
-	}
 }

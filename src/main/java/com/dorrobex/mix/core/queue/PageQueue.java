@@ -9,8 +9,6 @@ import android.os.HandlerThread;
  */
 public final class PageQueue {
     private static HandlerThread thread = new HandlerThread("pageQueue");
-    private static final Object lock = new Object();
-    private static Handler spareHandler = null;
     private static Handler handler;
 
     public static void start() {

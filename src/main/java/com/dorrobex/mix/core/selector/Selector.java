@@ -105,8 +105,7 @@ public abstract class Selector implements StyleTable.Positioned {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        Selector curChild;
-        curChild = this;
+        Selector curChild = this;
         while (curChild != null) {
             sb.append(curChild.asText());
             if (curChild.next != null) {

@@ -15,7 +15,7 @@ public final class StyleParser {
 
     public static StyleEntry parse(String name, String value, Object oldValue, Map<String, Object> tempSelector) {
         // An empty value keeps the previous value under the original, unnormalized name.
-        if(Environment.isEmpty((CharSequence) value)) {
+        if(Environment.isEmpty(value)) {
             sharedEntry.name = name;
             sharedEntry.value = oldValue;
             return sharedEntry;

@@ -106,7 +106,7 @@ public class BackgroundStyle {
         if (object == null) {
             background = new BackgroundStyle();
         } else {
-            background = ((BackgroundStyle) object);
+            background = (BackgroundStyle) object;
         }
         switch (name) {
             case "background":
@@ -274,7 +274,7 @@ public class BackgroundStyle {
                 lk++;
                 try {
                     if (item.endsWith("%")) {
-                        outValue.sizeWidth = (Environment.parsePercent(item));
+                        outValue.sizeWidth = Environment.parsePercent(item);
                         outValue.widthUnit = 2;
                         continue;
                     }
@@ -284,7 +284,7 @@ public class BackgroundStyle {
                         continue;
                     }
 
-                    outValue.sizeWidth = (Environment.parseLength(item).getIntValue());
+                    outValue.sizeWidth = Environment.parseLength(item).getIntValue();
                     outValue.widthUnit = 1;
                 } catch (WrappedException e) {
                     e.printStackTrace();
@@ -297,7 +297,7 @@ public class BackgroundStyle {
                 lk++;
                 try {
                     if (item.endsWith("%")) {
-                        outValue.sizeHeight = (Environment.parsePercent(item));
+                        outValue.sizeHeight = Environment.parsePercent(item);
                         outValue.heightUnit = 2;
                         continue;
                     }
@@ -307,7 +307,7 @@ public class BackgroundStyle {
                         continue;
                     }
 
-                    outValue.sizeHeight = (Environment.parseLength(item).getIntValue());
+                    outValue.sizeHeight = Environment.parseLength(item).getIntValue();
                     outValue.heightUnit = 1;
                 } catch (WrappedException e) {
                     e.printStackTrace();
@@ -435,24 +435,24 @@ public class BackgroundStyle {
 
             try {
                 if (width.endsWith("%")) {
-                    outValue.sizeWidth = (Environment.parsePercent(width));
+                    outValue.sizeWidth = Environment.parsePercent(width);
                     outValue.widthUnit = 2;
                 }else if (width.equals("auto")) {
                     outValue.sizeWidth = 0;
                     outValue.widthUnit = 3;
                 }else {
-                    outValue.sizeWidth = (Environment.parseLength(width).getIntValue());
+                    outValue.sizeWidth = Environment.parseLength(width).getIntValue();
                     outValue.widthUnit = 1;
                 }
 
                 if (height.endsWith("%")) {
-                    outValue.sizeHeight = (Environment.parsePercent(height));
+                    outValue.sizeHeight = Environment.parsePercent(height);
                     outValue.heightUnit = 2;
                 }else if (height.equals("auto")) {
                     outValue.sizeHeight = 0;
                     outValue.heightUnit = 3;
                 }else {
-                    outValue.sizeHeight = (Environment.parseLength(height).getIntValue());
+                    outValue.sizeHeight = Environment.parseLength(height).getIntValue();
                     outValue.heightUnit = 1;
                 }
             } catch (WrappedException e) {

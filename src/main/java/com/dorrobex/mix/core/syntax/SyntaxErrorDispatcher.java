@@ -40,12 +40,8 @@ public class SyntaxErrorDispatcher {
         //add error to stack
         SyntaxException error = new SyntaxException(msg, source.getLine(), source.getColumn());
 
-        try {
-            stack.add(error);
-            source.advance();
-        } catch (MessageException e) {
-            throw e;
-        }
+        stack.add(error);
+        source.advance();
     }
 
     public void report(String msg, long line, long column) throws MessageException, EOFException {
@@ -53,12 +49,8 @@ public class SyntaxErrorDispatcher {
 
         SyntaxException error = new SyntaxException(msg, line, column);
 
-        try {
-            stack.add(error);
-            source.advance();
-        } catch (MessageException e) {
-            throw e;
-        }
+        stack.add(error);
+        source.advance();
     }
 
     /**

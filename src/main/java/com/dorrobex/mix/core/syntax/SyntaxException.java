@@ -5,6 +5,6 @@ public class SyntaxException extends Exception {
     public SyntaxException(String message, long line, long column) {
         // Position is appended to the message, e.g. "bad(line:3, column:7)"; a null message prints
         // as "null".
-        super((new StringBuilder(String.valueOf(message))).append("(line:").append(line).append(", column:").append(column).append(")").toString());
+        super(message + "(line:" + line + ", column:" + column + ")");
     }
 }

@@ -266,7 +266,7 @@ public final class AdapterTemplate implements StyleTable.Positioned, Element {
 	}
 
 	private boolean containsMustache(String text) {
-		return text != null ? text.contains("{{") : false;
+		return text != null && text.contains("{{");
 	}
 
 	@Override

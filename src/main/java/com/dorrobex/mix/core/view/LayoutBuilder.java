@@ -60,8 +60,7 @@ public final class LayoutBuilder {
 				setWidthPercent(value);
 			}
 		} else {
-			int width = length.getIntValue();
-			this.width = width;
+			this.width = length.getIntValue();
 		}
 	}
 
@@ -75,8 +74,7 @@ public final class LayoutBuilder {
 			return;
 		}
 
-		int width = length.getIntValue();
-		this.minWidth = width;
+		this.minWidth = length.getIntValue();
 	}
 
 	public void setMaxWidth(Length length) {
@@ -84,8 +82,7 @@ public final class LayoutBuilder {
 			return;
 		}
 
-		int width = length.getIntValue();
-		this.maxWidth = width;
+		this.maxWidth = length.getIntValue();
 	}
 
 	public void setHeight(Length length) {
@@ -103,8 +100,7 @@ public final class LayoutBuilder {
 				setHeightPercent(value);
 			}
 		} else {
-			int height = length.getIntValue();
-			this.height = height;
+			this.height = length.getIntValue();
 		}
 
 	}
@@ -114,8 +110,7 @@ public final class LayoutBuilder {
 			return;
 		}
 
-		int minh = minHeight.getIntValue();
-		this.minHeight = minh;
+		this.minHeight = minHeight.getIntValue();
 	}
 
 	public void setMaxHeight(Length maxHeight) {
@@ -123,8 +118,7 @@ public final class LayoutBuilder {
 			return;
 		}
 
-		int maxh = maxHeight.getIntValue();
-		this.maxHeight = maxh;
+		this.maxHeight = maxHeight.getIntValue();
 	}
 
 	public void setExplicitHeight(Length length, int fontSize) {
@@ -420,7 +414,7 @@ public final class LayoutBuilder {
 		return params;
 	}
 
-	public android.widget.LinearLayout.LayoutParams createLinearParams(View parent) {
+	public LinearLayout.LayoutParams createLinearParams(View parent) {
 		LinearParams params = new LinearParams(width, height);
 
 		int left = computeLeftMargin();
@@ -620,7 +614,7 @@ public final class LayoutBuilder {
 		}
 	}
 
-	public static class LinearParams extends android.widget.LinearLayout.LayoutParams {
+	public static class LinearParams extends LinearLayout.LayoutParams {
 		public LinearParams(int width, int height) {
 
 			super(width, height);
@@ -632,7 +626,7 @@ public final class LayoutBuilder {
 		}
 	}
 
-	public static class FrameParams extends android.widget.FrameLayout.LayoutParams {
+	public static class FrameParams extends FrameLayout.LayoutParams {
 		public FrameParams(int width, int height) {
 
 			super(width, height);

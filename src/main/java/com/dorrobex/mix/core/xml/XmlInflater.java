@@ -55,7 +55,6 @@ public final class XmlInflater {
      */
     private AdapterTemplate inflateRoot(AdapterTemplate parent) {
         final AttributeSet attrs = asAttributeSet();
-        final AdapterTemplate result = parent;
         try {
 
             int type;
@@ -86,7 +85,7 @@ public final class XmlInflater {
                 inflateChildren(parent, attrs);
             }
 
-            return result;
+            return parent;
         } catch (XmlPullParserException e) {
             InflateException ex = new InflateException(e.getMessage());
             ex.initCause(e);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.dorrobex.mix.core.template.AdapterTemplate;
+import com.dorrobex.mix.core.view.ContainerWidget;
 import com.uzmap.pkg.EntranceActivity;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ListViewManager extends com.dorrobex.mix.core.view.ContainerWidget {
+public class ListViewManager extends ContainerWidget {
 
 
     /**

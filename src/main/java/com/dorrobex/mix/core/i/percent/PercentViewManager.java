@@ -5,8 +5,9 @@ import android.view.View;
 
 import com.dorrobex.mix.core.delivery.ViewDelivery;
 import com.dorrobex.mix.core.delivery.ViewLayoutDelivery;
+import com.dorrobex.mix.core.view.Widget;
 
-public class PercentViewManager extends com.dorrobex.mix.core.view.Widget {
+public class PercentViewManager extends Widget {
     /**
      * One static style object is shared by every instance of this widget.
      */

@@ -115,8 +115,6 @@ public class DuktapePool {
 	}
 
 	private String createBridge(Duktape duktape, ScriptHost context) {
-		String result = "";
-
 		// A null host turns both callbacks into no-ops.
 		duktape.set(CallApi._JAVA_CALL_API, CallApi.class, new CallApi() {
 			@Override
@@ -137,7 +135,6 @@ public class DuktapePool {
 			}
 		});
 
-		result += ScriptBridge.install(duktape, context);
-		return result;
+		return ScriptBridge.install(duktape, context);
 	}
 }

@@ -135,7 +135,7 @@ public class FlexBoxView extends FlexLayout {
         public String toString() {
             // The format puts a stray ")" before the closing bracket, e.g.
             // "[width=10,height=20)]".
-            return "[" + String.format("width=%d,height=%d)", new Object[]{width, height}) + "]";
+            return "[" + String.format("width=%d,height=%d)", width, height) + "]";
         }
     }
 }

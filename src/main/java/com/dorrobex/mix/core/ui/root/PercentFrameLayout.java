@@ -37,8 +37,6 @@ public final class PercentFrameLayout extends FrameLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		percentHelper.adjustChildren(widthMeasureSpec, heightMeasureSpec);
-		// The returned value is discarded, so this call has no effect on measuring.
-		getMeasuredHeight();
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		// Measured again only when the helper changed a child that came out too small.
