@@ -66,7 +66,7 @@ public final class TemplateManager {
 		return configPath == null ? url : ResourceUtils.resolveUrl(configPath, url);
 	}
 
-	public View2 createView(Context context, String url, JSONObject data) {
+	public ViewContext createView(Context context, String url, JSONObject data) {
 		PageSource source = new PageSource(url);
 		source.setJson(data);
 		return MixSdk.getInstance().createView((Activity) context, source);

@@ -14,7 +14,7 @@ public class ViewEntry {
 
 	public final String name;
 	public String url;
-	public View2 view;
+	public ViewContext view;
 	public Dialog dialog;
 
 	public ViewEntry(String name) {

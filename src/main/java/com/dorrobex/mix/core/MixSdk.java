@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.dorrobex.mix.View2;
+import com.dorrobex.mix.ViewContext;
 import com.dorrobex.mix.core.queue.PageQueue;
 import com.dorrobex.mix.core.queue.ScriptQueue;
 import com.dorrobex.mix.core.util.Environment;
@@ -80,7 +80,7 @@ public final class MixSdk {
 	 * @return 目标View，创建失败时返回null
 	 */
 
-	public final View2 createView(Activity context, PageSource source) {
+	public final ViewContext createView(Activity context, PageSource source) {
 		return PageInflater.createView(context, source);
 	}
 	

@@ -3,14 +3,14 @@ package com.dorrobex.mix.core;
 import android.app.Activity;
 import android.view.InflateException;
 
-import com.dorrobex.mix.View2;
+import com.dorrobex.mix.ViewContext;
 import com.dorrobex.mix.core.exception.MessageException;
 import com.dorrobex.mix.core.exception.ValidationException;
 import com.dorrobex.mix.core.page.MixPage;
 import com.dorrobex.mix.core.util.PageSource;
 
 /**
- * View2辅助生成类
+ * ViewContext辅助生成类
  *
  */
 final class PageInflater {
@@ -22,7 +22,7 @@ final class PageInflater {
      *            源数据
      * @return 目标View，失败时返回null
      */
-    static View2 createView(Activity context, PageSource source) {
+    static ViewContext createView(Activity context, PageSource source) {
         try {
 
             // A page already cached by URL is reused rather than parsed again.
@@ -45,11 +45,11 @@ final class PageInflater {
     /**
      * 通过Page生成View
      *
-     * @return View2 or null
+     * @return ViewContext or null
      * @throws ValidationException
      */
-    public static View2 inflate(Activity context, Page page) throws ValidationException {
-        View2 inflateView = null;
+    public static ViewContext inflate(Activity context, Page page) throws ValidationException {
+        ViewContext inflateView = null;
         // A null activity or page gives null rather than an exception.
         if (context != null && page != null) {
             inflateView = ViewBuilder.create(context, page).build();

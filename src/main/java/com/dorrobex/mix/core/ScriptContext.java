@@ -3,7 +3,7 @@ package com.dorrobex.mix.core;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.dorrobex.mix.View2;
+import com.dorrobex.mix.ViewContext;
 import com.dorrobex.mix.core.queue.ScriptQueue;
 import com.dorrobex.mix.core.script.ScriptArgs;
 import com.dorrobex.mix.core.script.ScriptFactory;
@@ -13,7 +13,7 @@ import com.dorrobex.mix.core.util.JsonSource;
 import org.json.JSONObject;
 
 /**
- * View2绑定JavaScript运行时环境
+ * ViewContext绑定JavaScript运行时环境
  *
  *
  */
@@ -24,7 +24,7 @@ final class ScriptContext implements ScriptHost {
 
     private final Page page;
     private ScriptRunner scriptRunner;
-    private View2 viewContext;
+    private ViewContext viewContext;
 
     private boolean released = false;
 
@@ -112,12 +112,12 @@ final class ScriptContext implements ScriptHost {
     }
 
     @Override
-    public void setViewContext(View2 viewContext) {
+    public void setViewContext(ViewContext viewContext) {
         this.viewContext = viewContext;
     }
 
     @Override
-    public View2 getViewContext() {
+    public ViewContext getViewContext() {
         return viewContext;
     }
 

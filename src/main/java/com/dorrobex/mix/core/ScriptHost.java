@@ -1,6 +1,6 @@
 package com.dorrobex.mix.core;
 
-import com.dorrobex.mix.View2;
+import com.dorrobex.mix.ViewContext;
 import com.dorrobex.mix.core.script.ScriptArgs;
 import com.dorrobex.mix.core.util.JsonSource;
 
@@ -18,9 +18,9 @@ public interface ScriptHost {
 
 	void stop();
 
-	void setViewContext(View2 viewContext);
+	void setViewContext(ViewContext viewContext);
 
-	View2 getViewContext();
+	ViewContext getViewContext();
 
 	void sendMessage(String args);
 

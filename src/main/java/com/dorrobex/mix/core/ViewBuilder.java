@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorrobex.mix.View2;
+import com.dorrobex.mix.ViewContext;
 import com.dorrobex.mix.core.data.DataMap;
 import com.dorrobex.mix.core.delivery.ParentDelivery;
 import com.dorrobex.mix.core.delivery.ViewDelivery;
@@ -49,7 +49,7 @@ public final class ViewBuilder {
 		return new ViewBuilder(activity, page);
 	}
 
-	public View2 build() throws ValidationException {
+	public ViewContext build() throws ValidationException {
 		RootLayoutManager root = new RootLayoutManager();
 		root.initView(activity);
 		ScriptHost host = ScriptContext.create(page);

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.dorrobex.mix.TemplateCallback;
 import com.dorrobex.mix.TemplateManager;
-import com.dorrobex.mix.View2;
+import com.dorrobex.mix.ViewContext;
 import com.dorrobex.mix.ViewEntry;
 import com.dorrobex.mix.core.PageData;
 import com.dorrobex.mix.util.ResourceUtils;
@@ -60,7 +60,7 @@ public class UITemplateModule extends UZModule {
 			boolean fixed = moduleContext.optBoolean("fixed", true);
 			JSONObject _data = moduleContext.optJSONObject("data");
 			String level = moduleContext.optString("level", "normal");
-			View2 viewContext = tmm.createView(getContext(), url, _data);
+			ViewContext viewContext = tmm.createView(getContext(), url, _data);
 			if (viewContext == null) {
 				optCallback(moduleContext, "parser wxml fail", false);
 			} else {
@@ -164,7 +164,7 @@ public class UITemplateModule extends UZModule {
 		return (ResourceUtils.isEmpty(name) || viewNames == null) ? null : viewNames.get(name);
 	}
 	
-	private ViewEntry putView(String name, String url, String level, View2 view) {
+	private ViewEntry putView(String name, String url, String level, ViewContext view) {
 		if (viewNames == null) {
 			viewNames = new Hashtable<String, ViewEntry>();
 		}

@@ -3,7 +3,7 @@ package com.dorrobex.mix.core.ui.root;
 import android.content.Context;
 import android.view.View;
 
-import com.dorrobex.mix.View2;
+import com.dorrobex.mix.ViewContext;
 import com.dorrobex.mix.TemplateCallback;
 import com.dorrobex.mix.core.ScriptHost;
 import com.dorrobex.mix.core.ViewBuilder;
@@ -20,7 +20,7 @@ import java.util.Iterator;
  * Root widget: holds top-level child widgets, pushes bound values into them, and forwards JS calls
  * to a listener.
  */
-public class RootLayoutManager extends Widget implements View2 {
+public class RootLayoutManager extends Widget implements ViewContext {
 
 	private CloneableList<Widget<?>> children = new CloneableList<>();
 	private ScriptHost scriptContext;

@@ -8,7 +8,7 @@ import com.dorrobex.mix.core.util.JsonSource;
  * A page built into native views: its root view, the values bound into it, and the page
  * script's calls out to the host.
  */
-public interface View2 {
+public interface ViewContext {
 
 	View getView();
 
