@@ -4,13 +4,13 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dorrobex.mix.core.widget.text.TextComponent2;
+import com.dorrobex.mix.core.widget.text.TextViewManager;
 
 /**
  * Component for the "button" tag; its view is an InnerButton, and it reports itself as a root
  * element.
  */
-public class ButtonComponent extends TextComponent2 {
+public class ButtonComponent extends TextViewManager {
 
 	@Override
 	public boolean isRootElement() {

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.dorrobex.mix.core.widget.text.TextComponent2;
+import com.dorrobex.mix.core.widget.text.TextViewManager;
 
 /**
  * Component for the "checkbox" tag; the CheckBox is used as its text view.
  */
-public class CheckboxComponent extends TextComponent2 {
+public class CheckboxComponent extends TextViewManager {
 
 	@Override
 	public String getTagName() {

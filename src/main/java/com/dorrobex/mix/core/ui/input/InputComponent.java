@@ -4,12 +4,12 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dorrobex.mix.core.widget.text.TextComponent2;
+import com.dorrobex.mix.core.widget.text.TextViewManager;
 
 /**
  * Component for the "input" tag; an EditText is used as its text view.
  */
-public class InputComponent extends TextComponent2 {
+public class InputComponent extends TextViewManager {
 
 	@Override
 	public String getTagName() {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.dorrobex.mix.core.widget.text.TextComponent2;
+import com.dorrobex.mix.core.widget.text.TextViewManager;
 
-public class SwitchComponent extends TextComponent2 {
+public class SwitchComponent extends TextViewManager {
 
     @Override
     protected TextView createTextView(Context context) {

@@ -8,7 +8,7 @@ import com.dorrobex.mix.core.view.PlaceholderTextView;
 /**
  * Root text element rendered by a PlaceholderTextView.
  */
-public class InnerTextComponent extends TextComponent2 {
+public class InnerTextComponent extends TextViewManager {
 
 	@Override
 	public String getTagName() {

@@ -3,9 +3,9 @@ package com.dorrobex.mix.core.widget.textarea;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.dorrobex.mix.core.widget.text.TextComponent2;
+import com.dorrobex.mix.core.widget.text.TextViewManager;
 
-public class TextAreaComponent extends TextComponent2 {
+public class TextAreaComponent extends TextViewManager {
 
     @Override
     public String getTagName() {

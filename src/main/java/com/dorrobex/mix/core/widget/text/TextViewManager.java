@@ -12,7 +12,7 @@ import com.dorrobex.mix.util.LogUtil;
 /**
  * Base for text-like tags; subclasses choose the TextView through createTextView.
  */
-public abstract class TextComponent2 extends Widget
+public abstract class TextViewManager extends Widget
 {
 
 	@Override
