@@ -2,7 +2,7 @@ package com.dorrobex.mix.core;
 
 import com.dorrobex.mix.core.template.AdapterTemplate;
 import com.dorrobex.mix.core.script.ScriptContext;
-import com.dorrobex.mix.core.style2.EventDispatcher;
+import com.dorrobex.mix.core.style2.StyleSheet;
 import com.dorrobex.mix.core.style2.StyleTable;
 import com.dorrobex.mix.core.util.LruCache;
 import com.dorrobex.mix.core.util.ResourceUtils;
@@ -39,7 +39,7 @@ public abstract class Page {
 	 */
 	public abstract AdapterTemplate getState();
 	
-	public abstract EventDispatcher getEventHandler();
+	public abstract StyleSheet getEventHandler();
 	
 	public abstract StyleTable getListener();
 	

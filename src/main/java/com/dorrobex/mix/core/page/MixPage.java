@@ -7,7 +7,7 @@ import com.dorrobex.mix.core.style.CssLexer;
 import com.dorrobex.mix.core.style.CssParser;
 import com.dorrobex.mix.core.xml.XmlInflater;
 import com.dorrobex.mix.core.script.ScriptContext;
-import com.dorrobex.mix.core.style2.EventDispatcher;
+import com.dorrobex.mix.core.style2.StyleSheet;
 import com.dorrobex.mix.core.style2.StyleTable;
 import com.dorrobex.mix.core.util.PageSource;
 
@@ -19,14 +19,14 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class MixPage extends Page implements CssParser.Listener {
     private PageSource source;
 	private StyleTable innerStyle;
-	private EventDispatcher styleSheet;
+	private StyleSheet styleSheet;
 	private AdapterTemplate layout;
 	private ScriptContext script;
 	
 	public MixPage(PageSource source){
 		this.source = source;
 		innerStyle = new StyleTable("inner-style");
-		styleSheet = new EventDispatcher();
+		styleSheet = new StyleSheet();
 		// The layout starts out bound to the inner style table.
 		layout = new AdapterTemplate(innerStyle, null, 0, 0);
 	}
@@ -92,7 +92,7 @@ public final class MixPage extends Page implements CssParser.Listener {
 	}
 
     @Override
-    public EventDispatcher getEventHandler() {
+    public StyleSheet getEventHandler() {
         return styleSheet;
     }
 
@@ -123,7 +123,7 @@ public final class MixPage extends Page implements CssParser.Listener {
     }
 
     @Override
-    public void loadStyle(String link, EventDispatcher styleSheet) {        
+    public void loadStyle(String link, StyleSheet styleSheet) {        
         // The link is resolved against this page, and the parsed rules go into the dispatcher
         // passed in, not necessarily this page's own.
         String url = resolveLink(link);

@@ -6,7 +6,7 @@ import com.dorrobex.mix.core.selector.IdSelector;
 import com.dorrobex.mix.core.selector.Selector;
 import com.dorrobex.mix.core.selector.TypeSelector;
 import com.dorrobex.mix.core.selector.UniversalSelector;
-import com.dorrobex.mix.core.style2.EventDispatcher;
+import com.dorrobex.mix.core.style2.StyleSheet;
 import com.dorrobex.mix.core.syntax.SyntaxErrorDispatcher;
 import com.dorrobex.mix.core.util.Environment;
 import com.dorrobex.mix.core.util.StringCharStream;
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Parses a wxss style sheet into an {@link EventDispatcher}: rules with type, .class, #id and *
+ * Parses a wxss style sheet into a {@link StyleSheet}: rules with type, .class, #id and *
  * selectors, comma groups, descendant and child combinators, and "@import". Compound selectors
  * (a.b), pseudo-classes and other at-rules are reported as errors and skipped. Each declaration
  * goes through {@link StyleParser}, so background-* and border-* of a rule merge into one
@@ -28,7 +28,7 @@ public class CssParser {
 
     /** Receives the style sheets named by @import. */
     public interface Listener {
-        void loadStyle(String link, EventDispatcher styleSheet);
+        void loadStyle(String link, StyleSheet styleSheet);
     }
 
     private final CssLexer lexer;
@@ -51,7 +51,7 @@ public class CssParser {
      * declaration or rule; the 31st error throws MessageException. The end of the input inside a
      * rule ends parsing quietly, keeping what was parsed.
      */
-    public void parse(EventDispatcher styleSheet) throws EOFException, MessageException {
+    public void parse(StyleSheet styleSheet) throws EOFException, MessageException {
         next();
         while (type() != TokenType.EOF) {
             if (type() == TokenType.ATAIL) {
@@ -85,7 +85,7 @@ public class CssParser {
         }
     }
 
-    private void parseAtRule(EventDispatcher styleSheet) throws EOFException, MessageException {
+    private void parseAtRule(StyleSheet styleSheet) throws EOFException, MessageException {
         next();
         if (type() != TokenType.KEY || !"import".equals(token.getValueString())) {
             recover("unsupported at-rule", false);
@@ -109,7 +109,7 @@ public class CssParser {
         }
     }
 
-    private void parseRule(EventDispatcher styleSheet) throws EOFException, MessageException {
+    private void parseRule(StyleSheet styleSheet) throws EOFException, MessageException {
         List<Selector> selectors = parseSelectors();
         if (selectors == null) return;
         next();

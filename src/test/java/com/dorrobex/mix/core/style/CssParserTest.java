@@ -7,7 +7,7 @@ import com.dorrobex.mix.core.selector.ClassSelector;
 import com.dorrobex.mix.core.selector.Selector;
 import com.dorrobex.mix.core.selector.TypeSelector;
 import com.dorrobex.mix.core.style2.BackgroundStyle;
-import com.dorrobex.mix.core.style2.EventDispatcher;
+import com.dorrobex.mix.core.style2.StyleSheet;
 import com.dorrobex.mix.core.style2.StyleApplier;
 import com.dorrobex.mix.core.template.Element;
 import com.dorrobex.mix.core.util.StringCharStream;
@@ -35,8 +35,8 @@ public class CssParserTest {
 
     private final List<String> imports = new ArrayList<>();
 
-    private EventDispatcher parse(String css) throws Exception {
-        EventDispatcher sheet = new EventDispatcher();
+    private StyleSheet parse(String css) throws Exception {
+        StyleSheet sheet = new StyleSheet();
         CssParser parser = new CssParser(new CssLexer(new StringCharStream(css, "t.wxss")));
         parser.setListener((link, styleSheet) -> imports.add(link));
         parser.parse(sheet);
@@ -44,7 +44,7 @@ public class CssParserTest {
     }
 
     /** The declarations for the element, later ones overriding, as "name=value" strings. */
-    private static Map<String, Object> styles(EventDispatcher sheet, Element e) {
+    private static Map<String, Object> styles(StyleSheet sheet, Element e) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (StyleApplier.StyleEntry entry : sheet.dispatch(e)) map.put(entry.getName(), entry.getValue());
         return map;
@@ -77,7 +77,7 @@ public class CssParserTest {
 
     @Test
     public void sheetRulesCombinatorsImportAndErrors() throws Exception {
-        EventDispatcher sheet = parse("/* comment */ @import \"base.wxss\";\n"
+        StyleSheet sheet = parse("/* comment */ @import \"base.wxss\";\n"
                 + "@import url('x.wxss');\n"
                 + "view { color: red; width: 1px }\n"
                 + ".title { font-size: 12px !important; color: rgb(1, 2, 3) }\n"

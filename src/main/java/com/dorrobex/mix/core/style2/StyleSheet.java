@@ -12,7 +12,7 @@ import java.util.Map;
  * A page's style sheet: its rules in source order, each a selector whose declarations are kept
  * in a {@link StyleTable}.
  */
-public class EventDispatcher {
+public class StyleSheet {
     private final StyleTable table = new StyleTable("style-sheet");
     private final List<Selector> rules = new ArrayList<>();
 
