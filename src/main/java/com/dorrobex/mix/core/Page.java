@@ -35,13 +35,13 @@ public abstract class Page {
 	public abstract JSONObject toJson();
 	
 	/**
-	 * 获取状态对象
+	 * 获取布局模板
 	 */
-	public abstract AdapterTemplate getState();
+	public abstract AdapterTemplate getLayout();
 	
-	public abstract StyleSheet getEventHandler();
+	public abstract StyleSheet getStyleSheet();
 	
-	public abstract StyleTable getListener();
+	public abstract StyleTable getInnerStyle();
 	
 	/**
 	 * Returns null when no page is cached for this id or it was evicted.

@@ -59,7 +59,7 @@ public final class ViewBuilder {
 		JSONObject json = page.toJson();
 		scope = data = DataMap.fromJson(json);
 		LayoutBuilder layouter = new LayoutBuilder();
-		Widget<?> top = buildWidget(host, root, page.getState(), root, layouter);
+		Widget<?> top = buildWidget(host, root, page.getLayout(), root, layouter);
 		if (top != null) {
 			root.layoutChild(top, layouter);
 			root.initValues(json != null ? new PageData(data) : null, this);
@@ -149,11 +149,11 @@ public final class ViewBuilder {
 				StyleApplier.applyEntry(host, widget, layouter, parent, style, parentStyle,
 						entry.getName(), entry.getValue(), null);
 			}
-			for (StyleApplier.StyleEntry entry : page.getEventHandler().dispatch(template)) {
+			for (StyleApplier.StyleEntry entry : page.getStyleSheet().dispatch(template)) {
 				StyleApplier.applyEntry(host, widget, layouter, parent, style, parentStyle,
 						entry.getName(), entry.getValue(), inherited);
 			}
-			StyleApplier.applyInlineStyles(host, page.getListener(), widget, template, parent,
+			StyleApplier.applyInlineStyles(host, page.getInnerStyle(), widget, template, parent,
 					layouter, style, parentStyle, inherited);
 		} catch (CoreException e) {
 			inherited.pop();

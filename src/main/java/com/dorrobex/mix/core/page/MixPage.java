@@ -92,17 +92,17 @@ public final class MixPage extends Page implements CssParser.Listener {
 	}
 
     @Override
-    public StyleSheet getEventHandler() {
+    public StyleSheet getStyleSheet() {
         return styleSheet;
     }
 
     @Override
-    public AdapterTemplate getState() {
+    public AdapterTemplate getLayout() {
         return layout;
     }
 
     @Override
-    public StyleTable getListener() {
+    public StyleTable getInnerStyle() {
         return innerStyle;
     }
 

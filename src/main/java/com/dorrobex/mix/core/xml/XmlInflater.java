@@ -43,8 +43,8 @@ public final class XmlInflater {
     public MixPage inflate(MixPage page) {
         basePath = page.getUrl();
 
-        AdapterTemplate state = page.getState();
-        inflateRoot(state);
+        AdapterTemplate layout = page.getLayout();
+        inflateRoot(layout);
 
         return page;
     }
