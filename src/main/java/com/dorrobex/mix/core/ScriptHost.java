@@ -24,7 +24,7 @@ public interface ScriptHost {
 
 	void sendMessage(String args);
 
-	void fireEvent(String name, ScriptArgs argument1);
+	void fireEvent(String name, ScriptArgs params);
 
 	JsonSource getData();
 

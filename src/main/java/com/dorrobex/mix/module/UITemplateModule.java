@@ -58,9 +58,9 @@ public class UITemplateModule extends UZModule {
 			String fixedOn = moduleContext.optString("fixedOn");
 			// Views stay fixed unless the caller passes fixed=false; level defaults to "normal".
 			boolean fixed = moduleContext.optBoolean("fixed", true);
-			JSONObject _data = moduleContext.optJSONObject("data");
+			JSONObject data = moduleContext.optJSONObject("data");
 			String level = moduleContext.optString("level", "normal");
-			ViewContext viewContext = tmm.createView(getContext(), url, _data);
+			ViewContext viewContext = tmm.createView(getContext(), url, data);
 			if (viewContext == null) {
 				optCallback(moduleContext, "parser wxml fail", false);
 			} else {
@@ -106,11 +106,11 @@ public class UITemplateModule extends UZModule {
 	 */
 	public void jsmethod_setData(UZModuleContext moduleContext) {
 		String name = moduleContext.optString("name");
-		JSONObject _data = moduleContext.optJSONObject("data");
+		JSONObject data = moduleContext.optJSONObject("data");
 		ViewEntry entry = getView(name);
 		// A missing view or missing data is ignored with no callback.
-		if (entry != null && _data != null) {
-			entry.setData(new PageData(_data));
+		if (entry != null && data != null) {
+			entry.setData(new PageData(data));
 		}
 	}
 

@@ -265,10 +265,10 @@ public class ResourceUtils
 		InputStream stream = null;
 		// Anything without a content or file scheme is opened as a plain file path.
 		Uri uri = Uri.parse(resurl);
-		String schame = uri.getScheme();
-		if ("content".equals(schame)) {
+		String scheme = uri.getScheme();
+		if ("content".equals(scheme)) {
 			stream = context.getContentResolver().openInputStream(uri);
-		} else if ("file".equals(schame)) {
+		} else if ("file".equals(scheme)) {
 			String path = uri.getPath();
 			if (path.contains("/android_asset/")) {
 				int index = path.indexOf("/android_asset/");

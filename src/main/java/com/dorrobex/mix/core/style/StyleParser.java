@@ -13,7 +13,7 @@ public final class StyleParser {
      */
     private final static StyleEntry sharedEntry = new StyleEntry();
 
-    public static StyleEntry parse(String name, String value, Object oldValue, Map<String, Object> tempSelector) {
+    public static StyleEntry parse(String name, String value, Object oldValue, Map<String, Object> declarations) {
         // An empty value keeps the previous value under the original, unnormalized name.
         if(Environment.isEmpty(value)) {
             sharedEntry.name = name;

@@ -145,7 +145,7 @@ public class BackgroundStyle {
     }
 
     /**
-     * A plain color value sets only the color and stops; otherwise lk tracks which slot the next
+     * A plain color value sets only the color and stops; otherwise slot tracks which one the next
      * token fills: 0-1 image, 2 repeat, 3 x position, 4 y position, 5-6 size after "/".
      */
     private static void parseShorthand(BackgroundStyle outValue, String value) {
@@ -159,23 +159,23 @@ public class BackgroundStyle {
             return ;
         }
         String[] splits = Environment.splitValues(value);
-        int lk = 0;
+        int slot = 0;
 
         for (String item : splits) {
             // A "/" jumps straight to the size slots whatever came before.
             if (item.equals("/")) {
-                lk = 5;
+                slot = 5;
                 continue;
             }
 
-            if (item.startsWith("url(") && lk <= 1) {
+            if (item.startsWith("url(") && slot <= 1) {
                 int end = item.lastIndexOf(')');
                 outValue.setImage(item.substring(item.indexOf('(') + 1, end > 3 ? end : item.length()).trim());
-                lk = 2;
+                slot = 2;
                 continue;
             }
 
-            if (item.equals("no-repeat") || item.equals("repeat-x") || item.equals("repeat-y") || (item.equals("repeat") && lk <= 2)) {
+            if (item.equals("no-repeat") || item.equals("repeat-x") || item.equals("repeat-y") || (item.equals("repeat") && slot <= 2)) {
 
                 switch (item) {
                     case "repeat":
@@ -191,13 +191,13 @@ public class BackgroundStyle {
                         outValue.setRepeat(3);
                         break;
                 }
-                lk = 3;
+                slot = 3;
                 continue;
             }
 
             // The x position follows the image or the repeat; the y position comes next.
-            if (lk >= 1 && lk <= 3) {
-                lk = 4;
+            if (slot >= 1 && slot <= 3) {
+                slot = 4;
                 // Keywords and percents are stored as fractions with unit 2, e.g. "right" gives 1
                 // and "center" 0.5; lengths are stored as device size with unit 1.
                 if (item.endsWith("%")) {
@@ -234,8 +234,8 @@ public class BackgroundStyle {
                 continue;
             }
 
-            if (lk == 4) {
-                lk++;
+            if (slot == 4) {
+                slot++;
                 if (item.endsWith("%")) {
                     try {
                         outValue.setOffsetY(Environment.parsePercent(item));
@@ -270,8 +270,8 @@ public class BackgroundStyle {
                 continue;
             }
 
-            if (lk == 5) {
-                lk++;
+            if (slot == 5) {
+                slot++;
                 try {
                     if (item.endsWith("%")) {
                         outValue.sizeWidth = Environment.parsePercent(item);
@@ -293,8 +293,8 @@ public class BackgroundStyle {
                 continue;
             }
 
-            if (lk == 6) {
-                lk++;
+            if (slot == 6) {
+                slot++;
                 try {
                     if (item.endsWith("%")) {
                         outValue.sizeHeight = Environment.parsePercent(item);
@@ -346,12 +346,12 @@ public class BackgroundStyle {
     private static void parsePosition(BackgroundStyle outValue, String value) {
 
         String[] splits = Environment.splitValues(value);
-        int lk = 3;
+        int slot = 3;
 
         for (String item : splits) {
 
             try {
-                if (lk == 3) {
+                if (slot == 3) {
                     if (item.endsWith("%")) {
                         outValue.xPositionUnit = 2;
                         outValue.setOffsetX(Environment.parsePercent(item));
@@ -368,7 +368,7 @@ public class BackgroundStyle {
                         outValue.xPositionUnit = 1;
                         outValue.setOffsetX(Environment.parseLength(item).getIntValue());
                     }
-                } else if (lk == 4) {
+                } else if (slot == 4) {
 
                     if (item.endsWith("%")) {
                         outValue.yPositionUnit = 2;
@@ -390,7 +390,7 @@ public class BackgroundStyle {
             } catch (WrappedException e) {
                 e.printStackTrace();
             }
-            lk++;
+            slot++;
         }
 
     }

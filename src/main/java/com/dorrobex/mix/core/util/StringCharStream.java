@@ -13,8 +13,8 @@ public class StringCharStream implements CharStream {
 	/**
 	 * Counters start at zero, so before the first next() both the line and the column read 0.
 	 */
-	public StringCharStream(String mais, String url) {
-		chars = mais.toCharArray();
+	public StringCharStream(String text, String url) {
+		chars = text.toCharArray();
 		length = chars.length;
 		this.url = url;
 		lineNumber = 0;

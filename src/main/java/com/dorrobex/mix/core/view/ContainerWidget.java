@@ -13,10 +13,10 @@ public abstract class ContainerWidget extends Widget {
 		return true;
 	}
 
-	private static final DefaultLayoutDelivery defaultStyle2 = new DefaultLayoutDelivery();
+	private static final DefaultLayoutDelivery defaultLayoutStyle = new DefaultLayoutDelivery();
 
 	@Override
 	public ViewDelivery getStyle() {
-		return defaultStyle2;
+		return defaultLayoutStyle;
 	}
 }

@@ -7,7 +7,7 @@ public class PlaceholderTextView extends TextView {
 	/**
 	 * The second argument is ignored.
 	 */
-	public PlaceholderTextView(Context context, Object obscure) {
+	public PlaceholderTextView(Context context, Object host) {
 		super(context);
 	}
 }

@@ -8,7 +8,7 @@ public class InnerNavigator extends FrameLayout {
     /**
      * The second argument is not used.
      */
-    public InnerNavigator(Context activity, Object ViewDelivery) {
+    public InnerNavigator(Context activity, Object style) {
         super(activity);
     }
 

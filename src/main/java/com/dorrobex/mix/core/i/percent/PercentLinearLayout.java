@@ -31,7 +31,7 @@ public class PercentLinearLayout extends LinearLayout {
     /**
      * The second argument is ignored; the orientation is always vertical.
      */
-    public PercentLinearLayout(Context context, Object ViewDelivery) {
+    public PercentLinearLayout(Context context, Object style) {
         super(context);
 
         setOrientation(VERTICAL);

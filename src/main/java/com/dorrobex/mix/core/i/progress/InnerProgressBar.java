@@ -9,7 +9,7 @@ public class InnerProgressBar extends ProgressBar {
         return "InnerProgressBar@" + this.hashCode();
     }
 
-    public InnerProgressBar(Context activity, Object ViewDelivery) {
+    public InnerProgressBar(Context activity, Object style) {
         // Passes the horizontal progress style attribute so a bar is drawn instead of the default
         // spinner.
         super(activity, null, android.R.attr.progressBarStyleHorizontal);

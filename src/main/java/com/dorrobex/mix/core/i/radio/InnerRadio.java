@@ -12,7 +12,7 @@ public class InnerRadio extends RadioButton {
     /**
      * The second argument is not used.
      */
-    public InnerRadio(Context activity, Object ViewDelivery) {
+    public InnerRadio(Context activity, Object style) {
         super(activity);
     }
 }

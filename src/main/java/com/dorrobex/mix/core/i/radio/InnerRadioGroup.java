@@ -12,7 +12,7 @@ public class InnerRadioGroup extends RadioGroup {
     /**
      * The second argument is not used.
      */
-    public InnerRadioGroup(Context activity, Object ViewDelivery) {
+    public InnerRadioGroup(Context activity, Object style) {
         super(activity);
     }
 }

@@ -14,7 +14,7 @@ public class InnerEdit extends EditText {
     /**
      * The second argument is not used.
      */
-    public InnerEdit(Context activity, Object ViewDelivery) {
+    public InnerEdit(Context activity, Object style) {
         super(activity);
     }
 }

@@ -13,7 +13,7 @@ public class InnerSlider extends SeekBar {
     /**
      * The second argument is not used.
      */
-    public InnerSlider(Context activity, Object ViewDelivery) {
+    public InnerSlider(Context activity, Object style) {
         super(activity);
     }
 }

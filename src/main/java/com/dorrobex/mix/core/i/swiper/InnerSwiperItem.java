@@ -7,7 +7,7 @@ public class InnerSwiperItem extends FrameLayout {
     /**
      * The second argument is not used.
      */
-    public InnerSwiperItem(Context activity, Object ViewDelivery) {
+    public InnerSwiperItem(Context activity, Object style) {
         super(activity);
     }
 
