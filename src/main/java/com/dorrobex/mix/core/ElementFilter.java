@@ -3,8 +3,8 @@ package com.dorrobex.mix.core;
 import android.view.View;
 
 /**
- * Decides per element whether it is accepted, given its XML tag name and view.
+ * Handles a link followed from a view: true when it was handled.
  */
 public interface ElementFilter {
-	public boolean accept(String xmlName, View element);
+	public boolean accept(String url, View view);
 }

@@ -10,5 +10,5 @@ public interface ImageFetcher {
 	/**
 	 * 下载指定链接的图片
 	 */
-	void loadImage(String url, BitmapApplier imageView);
+	void loadImage(String url, BitmapApplier applier);
 }

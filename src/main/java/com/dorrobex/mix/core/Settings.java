@@ -42,16 +42,16 @@ public class Settings {
 		}
 
 		@Override
-		public void loadImage(String src, BitmapApplier imageView) {
+		public void loadImage(String src, BitmapApplier applier) {
 			// A local decode is tried first; the external fetcher is used only when it returns
 			// null.
 			Bitmap bitmap = ResourceUtils.decodeBitmap(src);
 			if (bitmap != null) {
-				imageView.apply(bitmap);
+				applier.apply(bitmap);
 			} else {
 				// 交给外部设置的图片下载器
 				if (fetcher != null) {
-					fetcher.loadImage(src, imageView);
+					fetcher.loadImage(src, applier);
 				}
 			}
 		}

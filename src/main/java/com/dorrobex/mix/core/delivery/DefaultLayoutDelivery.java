@@ -17,14 +17,14 @@ public class DefaultLayoutDelivery extends ParentDelivery {
 	}
 
 	@Override
-	public void applyAttribute(Widget<?> parent, Widget<?> layer, LayoutBuilder layouter, String key, Object value) throws CoreException {
+	public void applyAttribute(Widget<?> v, Widget<?> parent, LayoutBuilder layouter, String key, Object value) throws CoreException {
 		log("DefaultLayoutDelivery apply: " + key + "=" + value);
 	}
 
 	@Override
-	public void setDefaultToChild(Widget<?> parent, Widget<?> layer, LayoutBuilder layouter) throws CoreException {
+	public void setDefaultToChild(Widget<?> child, Widget<?> parent, LayoutBuilder layouter) throws CoreException {
 		// Children of this layout get no defaults.
-		log("DefaultLayoutDelivery setDefaultToChild: " + parent.getElement());
+		log("DefaultLayoutDelivery setDefaultToChild: " + child.getElement());
 	}
 
 	@Override

@@ -21,12 +21,12 @@ public class FlexBoxLayoutDelivery extends ParentDelivery {
 	}
 	
 	@Override
-	public void setDefaultToChild(Widget<?> parent, Widget<?> layer, LayoutBuilder layouter) throws CoreException {
-		log("FlexBoxLayoutDelivery setDefaultToChild: " + parent.getElement());
+	public void setDefaultToChild(Widget<?> child, Widget<?> parent, LayoutBuilder layouter) throws CoreException {
+		log("FlexBoxLayoutDelivery setDefaultToChild: " + child.getElement());
 		
-		// The layer view is assumed to be a FlexBoxView; any other view type throws
+		// The parent view is assumed to be a FlexBoxView; any other view type throws
 		// ClassCastException.
-		FlexBoxView parentLayout = (FlexBoxView) layer.getView();
+		FlexBoxView parentLayout = (FlexBoxView) parent.getView();
 		if (parentLayout.isRowLayout()) {
 			layouter.setWidth(Length.AUTO);
 		} else {

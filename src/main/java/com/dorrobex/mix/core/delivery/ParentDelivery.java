@@ -9,9 +9,9 @@ import com.dorrobex.mix.core.view.Widget;
  */
 public abstract class ParentDelivery extends ViewDelivery {
 	
-	public abstract void applyToChild(Widget<?> parent, Widget<?> layer, LayoutBuilder p, String key, Object value) throws CoreException;
+	public abstract void applyToChild(Widget<?> child, Widget<?> parent, LayoutBuilder layouter, String key, Object value) throws CoreException;
 	
-	public void setDefaultToChild(Widget<?> parent, Widget<?> layer, LayoutBuilder p) throws CoreException {
+	public void setDefaultToChild(Widget<?> child, Widget<?> parent, LayoutBuilder layouter) throws CoreException {
 		// do nothing
 	}
 	

@@ -126,7 +126,7 @@ public abstract class Widget<T extends View> {
      * Only widgets given a parent template lay out children; each child gets its own
      * LayoutBuilder.
      */
-    public void layoutChildren(ViewBuilder vm, JsonSource values, RootLayoutManager rootvm) {
+    public void layoutChildren(ViewBuilder builder, JsonSource values, RootLayoutManager rootvm) {
         if (parentTemplate != null) {
             List<AdapterTemplate> children = parentTemplate.getChildren();
             if (children == null || children.isEmpty()) {
@@ -136,7 +136,7 @@ public abstract class Widget<T extends View> {
             for (AdapterTemplate tree : children) {
                 try {
                     final LayoutBuilder outlayouter = new LayoutBuilder();
-                    final Widget<?> child = vm.createWidget(
+                    final Widget<?> child = builder.createWidget(
                             rootvm.getScriptContext(), rootvm, tree, this, outlayouter);
                     LogUtil.info("ViewManager initBlock view: " + child);
                     if (child != null) {

@@ -79,12 +79,12 @@ public class RootLayoutManager extends Widget implements ViewContext {
 	/**
 	 * Lays out every child first, then evaluates each key's mustache binding for every child.
 	 */
-	public void initValues(JsonSource values, ViewBuilder layout) {
+	public void initValues(JsonSource values, ViewBuilder builder) {
 
 		// Iterates a copy, so children added during layoutChildren do not disturb the loop.
 		CloneableList<Widget<?>> cloneList = children.copy();
 		for (Widget<?> vm : cloneList) {
-			vm.layoutChildren(layout, values, this);
+			vm.layoutChildren(builder, values, this);
 		}
 
 		// With null values only layout happens.
