@@ -1,5 +1,7 @@
 package com.dorrobex.mix.core.style2;
 
+import android.util.TypedValue;
+
 import com.dorrobex.mix.core.util.Environment;
 
 /**
@@ -52,7 +54,7 @@ public class Length {
     }
 
     public final int getKind() {
-        return 1;
+        return TypedValue.COMPLEX_UNIT_DIP;
     }
 
     public final float getPixels() {
