@@ -69,7 +69,7 @@ public final class ScopedParams implements Iterable<StyleApplier.StyleEntry> {
 		return sb.toString();
 	}
 
-	private class EntryIterator implements Iterator {
+	private class EntryIterator implements Iterator<StyleApplier.StyleEntry> {
 
 		private int index = 0;
 		/**
@@ -83,7 +83,7 @@ public final class ScopedParams implements Iterable<StyleApplier.StyleEntry> {
 		}
 
 		@Override
-		public Object next() {
+		public StyleApplier.StyleEntry next() {
 			return nextEntry();
 		}
 

@@ -285,12 +285,11 @@ public final class AdapterTemplate implements StyleTable.Positioned, Element {
 	/**
 	 * Ascending by order value.
 	 */
-	private static class OrderComparator implements Comparator {
+	private static class OrderComparator implements Comparator<AdapterTemplate> {
 
 		@Override
-		public int compare(Object object1, Object object2) {
-			return compareOrder((AdapterTemplate) object1,
-					(AdapterTemplate) object2);
+		public int compare(AdapterTemplate object1, AdapterTemplate object2) {
+			return compareOrder(object1, object2);
 		}
 
 		public int compareOrder(AdapterTemplate obj1, AdapterTemplate obj2) {

@@ -14,8 +14,6 @@ public abstract class JsonSource {
 
     private Object json;
 
-    private int depth = 2;
-
     public JsonSource( DataMap valueSource ) {
         this.json = valueSource;
     }
