@@ -271,13 +271,12 @@ public final class AdapterTemplate implements StyleTable.Positioned, Element {
 
 	@Override
 	public String toString() {
-		String attrs = "";
-		String name_t = name != null ? name : "";
+		String label = name != null ? name : "";
 
-		name_t += "@" + index + ":" + order + ", ";
+		label += "@" + index + ":" + order + ", ";
 
-		attrs = text == null ? "" : ", text=" + text;
-		return ("[" + name_t + tag + ", " + "attrs=" + this.layout
+		String attrs = text == null ? "" : ", text=" + text;
+		return ("[" + label + tag + ", " + "attrs=" + this.layout
 				.describe(this) + attrs + ", children=" + children.size())
 				+ "]";
 	}

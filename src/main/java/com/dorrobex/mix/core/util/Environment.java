@@ -163,8 +163,7 @@ public final class Environment {
 		String v = String.valueOf(value).trim().toLowerCase();
 		try {
 			if (v.startsWith("#") && v.length() == 4) {
-				v = new StringBuilder("#").append(v.charAt(1)).append(v.charAt(1)).append(v.charAt(2))
-						.append(v.charAt(2)).append(v.charAt(3)).append(v.charAt(3)).toString();
+				v = "#" + v.charAt(1) + v.charAt(1) + v.charAt(2) + v.charAt(2) + v.charAt(3) + v.charAt(3);
 			} else if (v.startsWith("rgb") && v.endsWith(")")) {
 				String[] parts = v.substring(v.indexOf('(') + 1, v.length() - 1).split(",");
 				if (parts.length < 3) {
