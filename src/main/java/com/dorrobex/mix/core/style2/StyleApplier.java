@@ -30,8 +30,8 @@ public final class StyleApplier {
 	/**
 	 * Applies one parsed style entry by passing its name and value to applyEntry.
 	 */
-	public static void applyDeliveries(ScriptHost scriptContext, Widget<?> virtualNode, LayoutBuilder layouter, Widget<?> parent, ViewDelivery viewDelivery, ParentDelivery parentDelivery, StyleEntry p, ScopedParams outStack) throws CoreException {
-		applyEntry(scriptContext, virtualNode, layouter, parent, viewDelivery, parentDelivery, p.getName(), p.getValue(), outStack);
+	public static void applyEntry(ScriptHost scriptContext, Widget<?> virtualNode, LayoutBuilder layouter, Widget<?> parent, ViewDelivery viewDelivery, ParentDelivery parentDelivery, StyleEntry entry, ScopedParams outStack) throws CoreException {
+		applyEntry(scriptContext, virtualNode, layouter, parent, viewDelivery, parentDelivery, entry.getName(), entry.getValue(), outStack);
 	}
 	
 	/** 

@@ -126,7 +126,7 @@ public abstract class Widget<T extends View> {
      * Only widgets given a parent template lay out children; each child gets its own
      * LayoutBuilder.
      */
-    public void layoutChildren(ViewBuilder builder, JsonSource values, RootLayoutManager rootvm) {
+    public void layoutChildren(ViewBuilder builder, JsonSource values, RootLayoutManager root) {
         if (parentTemplate != null) {
             List<AdapterTemplate> children = parentTemplate.getChildren();
             if (children == null || children.isEmpty()) {
@@ -135,14 +135,14 @@ public abstract class Widget<T extends View> {
 
             for (AdapterTemplate tree : children) {
                 try {
-                    final LayoutBuilder outlayouter = new LayoutBuilder();
+                    final LayoutBuilder layouter = new LayoutBuilder();
                     final Widget<?> child = builder.createWidget(
-                            rootvm.getScriptContext(), rootvm, tree, this, outlayouter);
+                            root.getScriptContext(), root, tree, this, layouter);
                     LogUtil.info("ViewManager initBlock view: " + child);
                     if (child != null) {
                         // Children that fail to build are skipped. The cast assumes any widget
                         // with children wraps a ViewGroup.
-                        ViewBuilder.addChild((ViewGroup) this.getView(), child.getView(), outlayouter);
+                        ViewBuilder.addChild((ViewGroup) this.getView(), child.getView(), layouter);
                     }
                 } catch (ValidationException e) {
                     e.printStackTrace();
